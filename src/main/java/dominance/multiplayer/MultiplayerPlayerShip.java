@@ -1,0 +1,3 @@
+package dominance.multiplayer;
+
+public class MultiplayerPlayerShip {}

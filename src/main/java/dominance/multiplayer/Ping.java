@@ -1,0 +1,5 @@
+package dominance.multiplayer;
+
+public class Ping {
+	long timeIndex = System.currentTimeMillis();
+}
