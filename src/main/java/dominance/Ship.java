@@ -159,6 +159,9 @@ public class Ship {
 				if (device.type.damage != 0.f) {
     				cannons.add(device);
     			}
+				if (device.type.impulsion != 0.f) {
+    				engines.add(device);
+    			}
     			
 	    		defense += device.type.defense;
     		}

@@ -3,6 +3,8 @@ package dominance.ui;
 import dominance.DeviceType;
 
 import cyrator.gui.GUIGroup;
+import cyrator.input.Mouse;
+import cyrator.input.MouseButton;
 import cyrator.math.vector.Vec2f;
 import cyrator.math.vector.Vec4f;
 import cyrator.surface.Content;
@@ -10,7 +12,7 @@ import cyrator.surface.ImmediateContent;
 import cyrator.util.Color;
 
 /**
- * Only draws a red square for now. availableDevices is index-aligned with availableDeviceTypes.
+ * A column of device types to pick one from. availableDevices is index-aligned with availableDeviceTypes.
  */
 public class DeviceTypeSelector extends GUIGroup
 {
@@ -39,9 +41,26 @@ public class DeviceTypeSelector extends GUIGroup
 		ImmediateContent c = (ImmediateContent) content;
 		
 		final float scale = screenBounds().z;
-		// Sized from the width (z) alone, so the square is 90% of the width and inset by 5%
-		// whatever the height.
-		c.drawQuad(new Vec4f(screenBounds().x + 0.05f * scale, screenBounds().y + 0.05f * scale, 0.9f * scale, 0.9f * scale), Color.RED, null);
+		// One square cell per type, stacked downwards from the top; sized from the width (z) alone,
+		// so each square is 90% of the width and inset by 5% whatever the height.
+		for(int i = 0; i < availableDeviceTypes.length; i++)
+		{
+			Vec4f cell = cell(i);
+			if(i == selectedItem)
+				c.drawQuad(cell, Color.WHITE, null);
+			c.drawQuad(new Vec4f(cell.x + 0.05f * scale, cell.y + 0.05f * scale, 0.9f * scale, 0.9f * scale), availableDeviceTypes[i].color, null);
+		}
+	}
+	
+	private Vec4f cell(int index)
+	{
+		final float scale = screenBounds().z;
+		return new Vec4f(screenBounds().x, screenBounds().y + screenBounds().w - (index + 1) * scale, scale, scale);
+	}
+	
+	public DeviceType selectedType()
+	{
+		return availableDeviceTypes[selectedItem];
 	}
 	
 	@Override
@@ -49,6 +68,9 @@ public class DeviceTypeSelector extends GUIGroup
 	{
 		super.update();
 		
-		
+		if(MouseButton.LEFT.wasClicked())
+			for(int i = 0; i < availableDeviceTypes.length; i++)
+				if(Mouse.insideScreenArea(cell(i)))
+					selectedItem = i;
 	}
 }
