@@ -477,8 +477,11 @@ public class Game extends ImmediateContent {
 			i.render(this);
 	}
 	
+	/**
+	 * Whether the in-game messages are shown: not while the game is paused behind a menu.
+	 */
 	public boolean guiRendered(){
-		return timer.isPaused();
+		return !timer.isPaused();
 	}
 
 	public void renderGUI(){
@@ -489,7 +492,7 @@ public class Game extends ImmediateContent {
 		fontAlpha = 0.25f + 0.5f * fontAlpha;
 		float fontSize = 0.02f;
 		// While the game timer is paused, messages dim by 1/16 each frame.
-		if( guiRendered() )
+		if( !guiRendered() )
 			for(int i = 0; i < messages.size(); i++)
 				messages.get(i).brightness *= 15.0f/16.0f;
 		for( int i = 0; i < messages.size(); i++ ) {
