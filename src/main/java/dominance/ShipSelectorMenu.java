@@ -87,7 +87,7 @@ public class ShipSelectorMenu extends ImmediateContent {
 	private void renderPreview(Ship ship, float alpha, Vec2f aspect) {
 		pushMatrix();
 		translate(aspect.x / 2, 0.72f);
-		ship.render(this, 0.2f / (ship.outerRange * 0.005f), alpha);
+		ship.render(this, 0.12f / (ship.outerRange * 0.005f), alpha);
 		popMatrix();
 	}
 }
