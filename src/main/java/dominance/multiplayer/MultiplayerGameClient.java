@@ -443,7 +443,7 @@ public class MultiplayerGameClient extends Game {
       // Remote ships fire engines from the flags copied out of status updates.
       if (! (ship instanceof PlayerShip))
          ship.fireEngines(
-             ship.leftEnginesActive, ship.rightEnginesActive, ship.rightEnginesActive);
+             ship.leftEnginesActive, ship.rightEnginesActive, ship.centralEngineActive);
       if (ship instanceof AIShip) {
          ((AIShip) ship).update(
              ships, spawns, this, shots, droppedDevices, explosions, timer);
