@@ -58,9 +58,9 @@ public class ShipType {
 	}
 
 	/**
-	 * Returns a mutated copy: a device of a random type is added on a free cell next to the ship,
-	 * or a device other than the core is taken off together with whatever then loses its
-	 * connection to the core.
+	 * Returns a mutated copy: mostly a device of a random type is added on a free cell next to the
+	 * ship; else a device other than the core changes its type, or is taken off together with
+	 * whatever then loses its connection to the core.
 	 */
 	public ShipType randomize() {
 		Ship ship = new Ship(null, new DeltaTimer());
@@ -69,15 +69,19 @@ public class ShipType {
 			ship.deviceList.add(device);
 		}
 		Device picked = ship.deviceList.get((int) (Math.random() * ship.deviceList.size()));
-		if (Math.random() < 0.7 || ship.deviceList.size() <= 1) {
+		DeviceType type = MUTATION_TYPES[(int) (Math.random() * MUTATION_TYPES.length)];
+		double mutation = Math.random();
+		if (mutation < 0.75 || picked.gridPosition.equals(new Vec2i(0, 0))) {
 			Vec2i cell = picked.gridPosition.add(NEIGHBOURS[(int) (Math.random() * NEIGHBOURS.length)]);
 			if (ship.deviceMap.get(cell) == null) {
-				Device added = new Device(MUTATION_TYPES[(int) (Math.random() * MUTATION_TYPES.length)], cell);
+				Device added = new Device(type, cell);
 				ship.deviceMap.put(cell, added);
 				ship.deviceList.add(added);
 			}
 		}
-		else if (!picked.gridPosition.equals(new Vec2i(0, 0))) {
+		else if (mutation < 0.95)
+			picked.type = type;
+		else {
 			ship.deviceMap.remove(picked.gridPosition);
 			ship.deviceList.remove(picked);
 		}
