@@ -26,7 +26,7 @@ import cyrator.surface.Content;
 public class GameWindow {
 
 	static Thread loop;
-	static Robot robot;
+	public static Robot robot;
 
 	public static synchronized void start(String... args) throws Exception {
 		if (loop != null)
@@ -62,7 +62,7 @@ public class GameWindow {
 	public static <T> T onLoop(Callable<T> task) throws Exception {
 		CompletableFuture<T> result = new CompletableFuture<T>();
 		Content shown = content();
-		Core.currentScreen.bindContent(new Content() {
+		show(new Content() {
 			@Override
 			public void update() {
 				Core.currentScreen.bindContent(shown);
@@ -80,6 +80,16 @@ public class GameWindow {
 			}
 		});
 		return result.get(20, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * Binds content from outside the game loop, where Main's screen cannot ask OpenGL its version.
+	 */
+	static void show(Content content) {
+		if (Main.screenBuffer.bufferedContent != null)
+			Main.screenBuffer.bufferedContent = content;
+		else
+			Core.currentScreen.bindContent(content);
 	}
 
 	public static void waitFor(String what, BooleanSupplier condition, long millis) throws InterruptedException {

@@ -5,6 +5,7 @@ import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.kryonet.Server;
 
 import dominance.AIShip;
+import dominance.DeathCause;
 import dominance.Game;
 import dominance.Ship;
 import dominance.ShipType;
@@ -150,6 +151,9 @@ public class MultiplayerGameServer extends Game {
 					if (!playerConnections.containsKey(connection)) return; // Not yet into the game
 					Connection admin = connections.peek();
 					Player leavingPlayer = playerConnections.get(connection);
+					// The leaving player's ship goes too: the update loop sends its death.
+					Ship leavingShip = shipIDs.getByID(leavingPlayer.playerShipID);
+					if (leavingShip != null) leavingShip.death = DeathCause.DESTROYED;
 					PlayerUpdate leaveUpdate = new PlayerUpdate(teamIDs.getID(leavingPlayer.team),
 						playerIDs.getID(leavingPlayer));
 					leaveUpdate.active = false;
@@ -189,7 +193,8 @@ public class MultiplayerGameServer extends Game {
 			};
 			
 			try {
-				URL whatismyip = new URL("http://checkip.amazonaws.com");
+				// The property points the lookup elsewhere, e.g. at this machine in tests.
+				URL whatismyip = new URL(System.getProperty("dominance.ipCheck", "http://checkip.amazonaws.com"));
 				BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
 				System.out.println("Started server at public IP " + in.readLine());
 			} catch (Exception e) {}
