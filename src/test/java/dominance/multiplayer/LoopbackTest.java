@@ -33,6 +33,7 @@ public class LoopbackTest {
 	static volatile boolean serving = true;
 	static ConcurrentLinkedQueue<Runnable> serverTasks = new ConcurrentLinkedQueue<Runnable>();
 	static MultiplayerGameClient alice, bob;
+	static Thread loop;
 
 	@BeforeAll
 	static void serve() throws Exception {
@@ -41,7 +42,7 @@ public class LoopbackTest {
 		server.timer.reset();
 		// No AI waves: their explosions at the spawns could take the players' ships.
 		server.spawnWaveTimer = new ProgressTimer(3600, server.timer);
-		Thread loop = new Thread(() -> {
+		loop = new Thread(() -> {
 			while (serving) {
 				while (!serverTasks.isEmpty())
 					serverTasks.poll().run();
@@ -57,6 +58,7 @@ public class LoopbackTest {
 	@AfterAll
 	static void close() throws Exception {
 		serving = false;
+		loop.join(10000);
 		onLoop(() -> {
 			Core.currentScreen.bindContent(new MainMenu());
 			return null;
