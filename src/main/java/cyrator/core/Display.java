@@ -237,14 +237,15 @@ public class Display
 		surface.requestFocus();
 		surface.requestFocusInWindow();
 
-		jFrame.setVisible(false);
-		jFrame.dispose();
-
 		try
 		{
 			frame.setVisible(true);
 			org.lwjgl.opengl.Display.setParent(surface);
 			frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
+			// The old frame goes only once the display lives in the new one: disposing it first
+			// destroys the display's window with it.
+			jFrame.setVisible(false);
+			jFrame.dispose();
 			jFrame = frame;
 			glSurface = surface;
 		}
