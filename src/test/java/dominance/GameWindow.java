@@ -72,6 +72,9 @@ public class GameWindow {
 				catch (Throwable e) {
 					result.completeExceptionally(e);
 				}
+				// What is shown still gets this frame's update, so no click or key of it is lost.
+				if (content() == shown)
+					shown.update();
 			}
 
 			@Override
