@@ -2,6 +2,7 @@ package dominance.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Frame;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
@@ -14,14 +15,21 @@ import dominance.GameWindow;
 import cyrator.math.vector.Vec4f;
 
 /**
- * Quitting ends the JVM, so a child JVM runs the game. Its shutdown hook halts with 0 whatever the
+ * Quitting ends the JVM, so a child JVM runs the game, started fullscreen. Its shutdown hook halts with 0 whatever the
  * exit status, so the child reports its own failures through Runtime.halt.
  */
 class QuitTest {
 
 	public static void main(String[] args) {
 		try {
-			GameWindow.start();
+			GameWindow.start(args);
+			// The third argument "full" swaps the window for an undecorated one with the same title.
+			GameWindow.waitFor("the fullscreen window", () -> {
+				for (Frame frame : Frame.getFrames())
+					if (frame.isShowing() && frame.isUndecorated() && "Dominance Alpha 1.2".equals(frame.getTitle()))
+						return true;
+				return false;
+			}, 20000);
 			MainMenu menu = (MainMenu) GameWindow.content();
 			System.out.println("menu");
 			Vec4f quit = menu.quitButton.screenBounds();
@@ -39,10 +47,10 @@ class QuitTest {
 	}
 
 	@Test
-	void quitButtonEndsTheProcessWithStatusZero(@TempDir Path dir) throws Exception {
+	void fullscreenStartAndQuitButtonEndsTheProcessWithStatusZero(@TempDir Path dir) throws Exception {
 		Path log = dir.resolve("child.log");
 		Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "-Djava.io.tmpdir=" + dir, QuitTest.class.getName())
+				System.getProperty("java.class.path"), "-Djava.io.tmpdir=" + dir, QuitTest.class.getName(), "-", "-", "full")
 						.redirectErrorStream(true).redirectOutput(log.toFile()).start();
 		boolean ended = child.waitFor(60, TimeUnit.SECONDS);
 		if (!ended)
