@@ -24,7 +24,7 @@ public class ShipPhysics {
 	/** The drift in units per step. */
 	public Vec2f momentum = new Vec2f(0, 0);
 	/** The turn in degrees per step, clockwise. */
-	public float spin;
+	float spin;
 	/** Resistance to turning: the sum of mass times squared distance from the mass centre. */
 	float inertia;
 

@@ -46,8 +46,10 @@ public class DeviceTypeSelector extends GUIGroup
 		for(int i = 0; i < availableDeviceTypes.length; i++)
 		{
 			Vec4f cell = cell(i);
+			// The chosen type gets a white frame.
 			if(i == selectedItem)
 				c.drawQuad(cell, Color.WHITE, null);
+			c.drawQuad(new Vec4f(cell.x + 0.02f * scale, cell.y + 0.02f * scale, 0.96f * scale, 0.96f * scale), Color.BLACK, null);
 			c.drawQuad(new Vec4f(cell.x + 0.05f * scale, cell.y + 0.05f * scale, 0.9f * scale, 0.9f * scale), availableDeviceTypes[i].color, null);
 		}
 	}
