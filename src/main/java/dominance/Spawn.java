@@ -251,7 +251,7 @@ public class Spawn
 			}
 		}
 		
-		for(Shot shot : shotMap.relevantShotsFor(center, RADIUS+2))
+		for(Shot shot : shotMap.relevantShotsFor(center, RADIUS+4))
 		{
 			if(MathUtil.disInRange(shot.pos, center, RADIUS + 4))
 			{
