@@ -24,16 +24,13 @@ import cyrator.util.MathUtil;
  */
 public class ShipEditor extends ImmediateContent {
 
-	static final DeviceType[] PALETTE = { DeviceType.CONNECTOR, DeviceType.DRIVE, DeviceType.CANNON, DeviceType.SHIELD };
-	static final Vec2i[] NEIGHBOURS = { new Vec2i(1, 0), new Vec2i(-1, 0), new Vec2i(0, 1), new Vec2i(0, -1) };
-
 	protected Content returnContent;
 	/** Runs while the editor slides in, and again while it slides out. */
 	protected ProgressTimer scroller = new ProgressTimer(0.5);
 	boolean leaving;
 
 	Ship ship;
-	DeviceTypeSelector palette = new DeviceTypeSelector(new Vec2f(0.1f, 0.3f), new Vec2f(0.1f, 0.4f), new Vec2f(0.1f, 0.4f), PALETTE);
+	DeviceTypeSelector palette = new DeviceTypeSelector(new Vec2f(0.1f, 0.3f), new Vec2f(0.1f, 0.4f), new Vec2f(0.1f, 0.4f), ShipType.BUILDING_TYPES);
 	Button returnButton;
 
 	public ShipEditor(Content returnContent, Ship ship) {
@@ -76,7 +73,7 @@ public class ShipEditor extends ImmediateContent {
 		}
 		else {
 			boolean nextToShip = false;
-			for (Vec2i offset : NEIGHBOURS)
+			for (Vec2i offset : ShipType.NEIGHBOURS)
 				nextToShip |= ship.deviceMap.get(cell.add(offset)) != null;
 			if (!nextToShip)
 				return;

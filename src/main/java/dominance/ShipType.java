@@ -10,7 +10,9 @@ import cyrator.time.DeltaTimer;
  */
 public class ShipType {
 
-	static final DeviceType[] MUTATION_TYPES = { DeviceType.CONNECTOR, DeviceType.DRIVE, DeviceType.CANNON, DeviceType.SHIELD };
+	/** The device types ships are built from: what mutations add and the editor's palette offers. */
+	static final DeviceType[] BUILDING_TYPES = { DeviceType.CONNECTOR, DeviceType.DRIVE, DeviceType.CANNON, DeviceType.SHIELD };
+	/** The offsets of a grid cell's four neighbours. */
 	static final Vec2i[] NEIGHBOURS = { new Vec2i(1, 0), new Vec2i(-1, 0), new Vec2i(0, 1), new Vec2i(0, -1) };
 
 	/**
@@ -69,7 +71,7 @@ public class ShipType {
 			ship.deviceList.add(device);
 		}
 		Device picked = ship.deviceList.get((int) (Math.random() * ship.deviceList.size()));
-		DeviceType type = MUTATION_TYPES[(int) (Math.random() * MUTATION_TYPES.length)];
+		DeviceType type = BUILDING_TYPES[(int) (Math.random() * BUILDING_TYPES.length)];
 		double mutation = Math.random();
 		if (mutation < 0.75 || picked.gridPosition.equals(new Vec2i(0, 0))) {
 			Vec2i cell = picked.gridPosition.add(NEIGHBOURS[(int) (Math.random() * NEIGHBOURS.length)]);
