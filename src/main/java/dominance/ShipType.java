@@ -60,9 +60,10 @@ public class ShipType {
 	}
 
 	/**
-	 * Returns a mutated copy: mostly a device of a random type is added on a free cell next to the
-	 * ship; else a device other than the core changes its type, or is taken off together with
-	 * whatever then loses its connection to the core.
+	 * Returns a mutated copy: a device of a random type is added on a free cell next to the ship,
+	 * or, as often, a device other than the core is taken off together with whatever then loses
+	 * its connection to the core; else such a device changes its type. So mutating a type again and
+	 * again does not grow it.
 	 */
 	public ShipType randomize() {
 		Ship ship = new Ship(null, new DeltaTimer());
@@ -73,7 +74,7 @@ public class ShipType {
 		Device picked = ship.deviceList.get((int) (Math.random() * ship.deviceList.size()));
 		DeviceType type = BUILDING_TYPES[(int) (Math.random() * BUILDING_TYPES.length)];
 		double mutation = Math.random();
-		if (mutation < 0.75 || picked.gridPosition.equals(new Vec2i(0, 0))) {
+		if (mutation < 0.4 || picked.gridPosition.equals(new Vec2i(0, 0))) {
 			Vec2i cell = picked.gridPosition.add(NEIGHBOURS[(int) (Math.random() * NEIGHBOURS.length)]);
 			if (ship.deviceMap.get(cell) == null) {
 				Device added = new Device(type, cell);
@@ -81,7 +82,7 @@ public class ShipType {
 				ship.deviceList.add(added);
 			}
 		}
-		else if (mutation < 0.95)
+		else if (mutation < 0.6)
 			picked.type = type;
 		else {
 			ship.deviceMap.remove(picked.gridPosition);

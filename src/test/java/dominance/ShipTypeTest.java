@@ -65,6 +65,16 @@ class ShipTypeTest {
 	}
 
 	@Test
+	void wavesOfMutationsKeepTheTypesNearTheStartingSize() {
+		// no type scores, so every wave mutates the newest one ten times further
+		Spawn spawn = new Spawn(new Vec2f(0, 0), Team.BLUE.clone());
+		int start = ShipType.MINION.getDevices().size(), devices = 0;
+		for (int wave = 0; wave < 100; wave++)
+			devices += spawn.spawnWave(new DeltaTimer()).type.getDevices().size();
+		assertTrue(devices / 100. < 3 * start, "mean devices per wave: " + devices / 100.);
+	}
+
+	@Test
 	void minionHasACoreDrivesOnBothSidesAndACannon() {
 		assertConnectedToCore(ShipType.MINION);
 		// a copy, so MINION's own timesSpawned stays untouched
