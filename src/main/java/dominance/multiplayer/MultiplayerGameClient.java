@@ -119,10 +119,10 @@ public class MultiplayerGameClient extends Game {
    
    /** This is set to true when the client receives its introduction. Every packet this
      * client stores afterwards will have appropriate ship/team/player associations. */
-   public boolean introduced = false;
+   public volatile boolean introduced = false;
    
    /** This is set to true when the game begins. */
-   public boolean gameStarted = false;
+   public volatile boolean gameStarted = false;
    
    /** Once the client has disconnected such that they should be redirected to the menu,
      * this is set to true so that it won't be performed repeatedly. */
@@ -192,9 +192,14 @@ public class MultiplayerGameClient extends Game {
             }
          }
       });
-      // Waits up to 5000 ms, using TCP port 4097 and UDP port 4098. A failure surfaces as
-      // IOException from this constructor.
-      client.connect(5000, address, 4097, 4098);
+      // Waits up to 5000 ms, using TCP port 4097 and UDP port 4098. A failure stops the client's
+      // thread and surfaces as IOException from this constructor.
+      try {
+         client.connect(5000, address, 4097, 4098);
+      } catch (IOException e) {
+         client.stop();
+         throw e;
+      }
       // The username is the first message sent after connecting.
       client.sendTCP(username); 
       spawns = new Spawn[0]; //all of the spawn and ship data will be received from the server
@@ -274,6 +279,7 @@ public class MultiplayerGameClient extends Game {
          if (introduced) {
             processJoinInputs(); //join events are applied before checking for the
             if (playerID != 0) { // controlling player's ID.
+               processPlayerUpdates();
                processSpawnInputs();
                processShipStructureInputs();
                processSelfDestructions();

@@ -124,19 +124,27 @@ public class MultiplayerGameServer extends Game {
 					if (object instanceof Ping) connection.sendUDP(object);
 					else if (object instanceof ShipStatusUpdate) {
 						ShipStatusUpdate update = (ShipStatusUpdate) object;
-						update.shipID = playerConnections.get(connection).playerShipID;
+						Player player = playerConnections.get(connection);
+						if (player == null) return; // Not yet introduced
+						update.shipID = player.playerShipID;
 						shipUpdateInputs.add(update);
 					} else if (object instanceof SelfDestructEvent) {
 						selfDestructInputs.add((SelfDestructEvent) object);
 					} else if (object instanceof ShipSpawnEvent) {
-						shipSpawnInputs.add((ShipSpawnEvent) object);
+						// The sender's own player is the controller, whatever the event names.
+						ShipSpawnEvent event = (ShipSpawnEvent) object;
+						event.controller = playerIDs.getID(playerConnections.get(connection));
+						shipSpawnInputs.add(event);
 					} else if (object instanceof String) {
 						playerNames.put(connection, (String) object);
 						System.out.println("User \"" + (String) object + "\" connected: "
 							+ connection.getRemoteAddressTCP().getHostString());
 						newConnections.add(connection);
 					} else if (object instanceof PlayerUpdate) {
-						playerUpdates.add((PlayerUpdate) object);
+						// A player only changes its own team; admin and leave flags come from the server.
+						Player player = playerConnections.get(connection);
+						if (player != null)
+							playerUpdates.add(new PlayerUpdate(((PlayerUpdate) object).teamID, playerIDs.getID(player)));
 					} else if (object instanceof GameLaunchEvent && !gameStarted) {
 						if (connection == connections.peek()) {
 							gameStarted = true;
@@ -195,8 +203,9 @@ public class MultiplayerGameServer extends Game {
 			try {
 				// The property points the lookup elsewhere, e.g. at this machine in tests.
 				URL whatismyip = new URL(System.getProperty("dominance.ipCheck", "http://checkip.amazonaws.com"));
-				BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
-				System.out.println("Started server at public IP " + in.readLine());
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()))) {
+					System.out.println("Started server at public IP " + in.readLine());
+				}
 			} catch (Exception e) {}
 			
 			timer.pause();
@@ -216,7 +225,7 @@ public class MultiplayerGameServer extends Game {
 	IDSystem<Team> teamIDs = new IDSystem<Team>();
 	IDSystem<Spawn> spawnIDs = new IDSystem<Spawn>();
 	IDSystem<Player> playerIDs = new IDSystem<Player>();
-	HashMap<Connection, Player> playerConnections = new HashMap<Connection, Player>();
+	ConcurrentHashMap<Connection, Player> playerConnections = new ConcurrentHashMap<Connection, Player>();
 	
 	HashMap<Ship, Object> deathCauses = new HashMap<Ship, Object>();
 	HashMap<Ship, Boolean> shipShootingStates = new HashMap<Ship, Boolean>() {
@@ -396,7 +405,7 @@ public class MultiplayerGameServer extends Game {
 		while (selfDestructInputs.size() > 0) {
 			SelfDestructEvent event = selfDestructInputs.poll();
 			Ship ship = shipIDs.getByID(event.shipID);
-			if (ship.selfDestructionTimer.isPaused()) {
+			if (ship != null && ship.selfDestructionTimer.isPaused()) {
 				ship.toggleSelfDestruct();
 				dataFlowController.queueTCP(event);
 			}
@@ -431,9 +440,13 @@ public class MultiplayerGameServer extends Game {
 	public void processPlayerShipSpawns() {
 		while (shipSpawnInputs.size() > 0) {
 			ShipSpawnEvent input = shipSpawnInputs.poll();
+			// The ship comes out of its player's home spawn, for its player's team, while the team holds it.
+			Player player = playerIDs.getByID(input.controller);
+			Spawn spawn = player == null ? null : findSpawn(player.team);
+			if (spawn == null) continue;
 			ShipType type = input.structure.generateType();
-			Ship ship = new Ship(type, teamIDs.getByID(input.team), timer);
-			registerShip(ship, playerIDs.getByID(input.controller), spawnIDs.getByID(input.spawn));
+			Ship ship = new Ship(type, player.team, timer);
+			registerShip(ship, player, spawn);
 			ship.team.shipTypes.add(type);
 		}
 	}

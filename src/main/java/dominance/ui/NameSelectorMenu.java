@@ -119,8 +119,9 @@ public class NameSelectorMenu extends ImmediateContent
 			//Paste
 			if((Key.LCTRL.isDown() || Key.RCTRL.isDown()) && Key.V.wasTyped())
 			{
-				// Pasting replaces the whole input. Tabs and newlines are stripped and the text is
-				// cut to 32 characters. Any clipboard failure is ignored.
+				// Pasting replaces the whole input. Tabs, newlines and characters the font cannot
+				// draw are stripped and the text is cut to 32 characters. Any clipboard failure is
+				// ignored.
 				try
 				{
 					Toolkit toolkit = Toolkit.getDefaultToolkit();
@@ -128,6 +129,10 @@ public class NameSelectorMenu extends ImmediateContent
 					String result = (String) clipboard.getData(DataFlavor.stringFlavor);
 					
 					result = result.replaceAll("[\t\n]", "");
+					String drawable = "";
+					for(char c : result.toCharArray())
+						if(Main.font.chars.containsKey(c)) drawable += c;
+					result = drawable;
 					input = result.length() <= maxNameLength ? result : result.substring(0, maxNameLength);
 					
 					inputError = false;

@@ -44,6 +44,7 @@ public class ServerConnectionLobby extends ImmediateContent {
 	boolean adminState = false;
 	
 	ProgressTimer fadeOutTimer;
+	boolean launchSent = false;
 	ProgressTimer fadeInTimer = new ProgressTimer(0.5);
 	ProgressTimer listRescaleTimer = new ProgressTimer(0.3);
 	
@@ -148,9 +149,9 @@ public class ServerConnectionLobby extends ImmediateContent {
 					boolean right = Mouse.insideScreenArea(new Vec4f(screenOffset+0.15f, nameY(i)-0.05f+.35f*0.04f, 0.05f, 0.04f));
 					if(left) index = (index-1+client.teams.length)%client.teams.length;
 					if(right) index = (index+1+client.teams.length)%client.teams.length;
-					client.playerIDs.getByID(client.playerID).team = client.teams[index];
-					// The team change is sent only when an arrow was hit.
+					// The team changes, and is sent, only when an arrow was hit.
 					if(left||right) {
+						client.playerIDs.getByID(client.playerID).team = client.teams[index];
 						client.client.sendTCP(new PlayerUpdate(client.teamIDs.getID(client.teams[index]), client.playerID));
 					}
 				}
@@ -163,12 +164,14 @@ public class ServerConnectionLobby extends ImmediateContent {
 			adminState = true;
 		}
 		
-		if(playButton.wasClicked()) {
+		// The button is only there for an admin, and not while a game is in progress.
+		if(adminState && client.canPlayGame && playButton.wasClicked()) {
 			fadeOutTimer.unpause();
 		}
 		
-		if(fadeOutTimer.completed()) {
+		if(fadeOutTimer.completed() && !launchSent) {
 			client.client.sendTCP(new GameLaunchEvent());
+			launchSent = true;
 		}
 		
 		if(client.gameStarted) {

@@ -91,10 +91,14 @@ public class ServerConnectionMenu extends ImmediateContent {
 				    Toolkit toolKit = Toolkit.getDefaultToolkit();
 				    Clipboard clipboard = toolKit.getSystemClipboard();
 					String result = (String) clipboard.getData(DataFlavor.stringFlavor);
-					// Pasting replaces the whole input, with tabs and newlines removed and cut to
-					// the limit. If the clipboard has no text, the exception is ignored and the
+					// Pasting replaces the whole input, with tabs, newlines and characters the font
+					// cannot draw removed and cut to the limit. If the clipboard has no text, the exception is ignored and the
 					// input is left as it was.
 					result = result.replaceAll("[\t\n]", "");
+					String drawable = "";
+					for(char c : result.toCharArray())
+						if(Main.font.chars.containsKey(c)) drawable += c;
+					result = drawable;
 					inputs[activeInputBox] = result.length() <= inputLimits[activeInputBox] ? result : result.substring(0, inputLimits[activeInputBox]);
 					inputErrors[activeInputBox] = false;
 				} catch (Exception e) {

@@ -20,7 +20,7 @@ public class ServerCreationMenu extends ImmediateContent {
 
 	Button createButton, closeButton, joinButton;
 
-	boolean serverRunning = false;
+	volatile boolean serverRunning = false;
 
 	Content parentMenu;
 

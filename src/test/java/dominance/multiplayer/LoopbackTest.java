@@ -69,15 +69,17 @@ public class LoopbackTest {
 		return onLoop(() -> new MultiplayerGameClient("localhost", name, new MultiplayerMenu(new MainMenu())));
 	}
 
-	/** One frame of a client as the lobby and the game screen run it. */
+	/** One frame of a client as the lobby (until the launch) and the game screen run it. */
 	static void pump() throws Exception {
 		onLoop(() -> {
 			for (MultiplayerGameClient client : new MultiplayerGameClient[] { alice, bob }) {
 				if (!client.client.isConnected())
 					continue;
-				client.processIntroductionInputs();
-				client.processJoinInputs();
-				client.processPlayerUpdates();
+				if (!client.gameStarted) {
+					client.processIntroductionInputs();
+					client.processJoinInputs();
+					client.processPlayerUpdates();
+				}
 				client.update();
 			}
 			return null;

@@ -10,6 +10,8 @@ import java.net.ServerSocket;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import dominance.multiplayer.MultiplayerGameClient;
+
 import cyrator.core.Core;
 import cyrator.math.vector.Vec4f;
 
@@ -49,6 +51,12 @@ public class HostTest {
 		waitFor("the empty slot", () -> wheel.team == null, 5000);
 		press(host.createButton);
 		waitFor("the running server", () -> host.serverRunning && host.joinButton.enabled, 5000);
+		// Somebody else is in first, so the player who joins from the menu is no admin yet.
+		MultiplayerGameClient first = onLoop(() -> new MultiplayerGameClient("localhost", "first", new MainMenu()));
+		waitFor("the first player's introduction", () -> {
+			first.processIntroductionInputs();
+			return first.introduced;
+		}, 5000);
 
 		press(host.joinButton);
 		waitFor("the name box", () -> menu.nextDisplayedContent instanceof NameSelectorMenu && menu.displayContentFadeTimer.completed(), 5000);
@@ -60,6 +68,14 @@ public class HostTest {
 		type(KeyEvent.VK_ENTER);
 		waitFor("the lobby", () -> menu.nextDisplayedContent instanceof ServerConnectionLobby, 10000);
 		ServerConnectionLobby lobby = (ServerConnectionLobby) menu.nextDisplayedContent;
+		waitFor("both players in the lobby", () -> lobby.displayedPlayers.size() == 2, 10000);
+		assertFalse(lobby.client.admin);
+		press(lobby.playButton);
+		onLoop(() -> null);
+		assertTrue(lobby.fadeOutTimer.isPaused(), "the covered play button starts nothing");
+
+		// The first player leaves: the one left becomes the admin.
+		first.client.close();
 		waitFor("the player in the lobby", () -> lobby.displayedPlayers.size() == 1 && lobby.client.admin, 10000);
 		assertEquals(3, lobby.client.spawns.length);
 
