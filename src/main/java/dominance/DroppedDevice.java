@@ -56,7 +56,7 @@ public class DroppedDevice {
 		
 		content.rotate(rot);
 		
-		content.drawQuad(new Vec4f(-0.005f/2,-0.005f/2,0.005f*alpha,0.005f*alpha), color, null);
+		content.drawQuad(new Vec4f(-0.005f/2*alpha,-0.005f/2*alpha,0.005f*alpha,0.005f*alpha), color, null);
 		
 		content.popMatrix();
 	}

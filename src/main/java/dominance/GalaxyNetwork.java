@@ -48,12 +48,12 @@ public class GalaxyNetwork {
 		// example, x = 0.35 gives floor(0.358 / 0.2) = 1.
 		Vec2i coord = new Vec2i(MathUtil.floorOf((mousePos.x+0.008f)/sectorSize.x), MathUtil.floorOf((mousePos.y+0.008f)/sectorSize.y));
 		
+		// Focus is dropped once the mouse leaves the 0.008 radius, whatever sector it is in.
+		// Unreachable systems are never focused.
+		if(focusedSystem != null && !MathUtil.disInRange( focusedSystem.absoluteCoord().mul(sectorSize), mousePos, 0.008f ))
+			focusedSystem = null;
 		for(StarSystem system : getSector(coord).systems){
 			if(system.loaded()){
-				// Focus is dropped once the mouse leaves the 0.008 radius. Unreachable systems are
-				// never focused.
-				if(focusedSystem != null && !MathUtil.disInRange( focusedSystem.absoluteCoord().mul(sectorSize), mousePos, 0.008f ))
-					focusedSystem = null;
 				if( MathUtil.disInRange( system.absoluteCoord().mul(sectorSize), mousePos, 0.008f ) ){
 					if(system.reachable)
 						focusedSystem = system;

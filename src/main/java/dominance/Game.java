@@ -135,8 +135,8 @@ public class Game extends ImmediateContent {
 	
 	
 	public void update(){
-		// A running fade-out without the player clearing the system means the home spawn was lost.
-		if(!fadeOutTimer.isPaused() && cleared != playerTeam && !fadeOutTimer.completed()){
+		// A finished fade-out without the player clearing the system means the home spawn was lost.
+		if(!fadeOutTimer.isPaused() && cleared != playerTeam && fadeOutTimer.completed()){
 			loseGame();
 			return;
 		}

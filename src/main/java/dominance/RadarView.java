@@ -31,7 +31,7 @@ public class RadarView {
       // Spawn markers narrow with distance. At distance 512, log base 8 is 3, giving width 8.
       float width = 14 - MathUtil.log(dis, 8) * 2;
       float rot = MathUtil.relativeAngle(viewport, spawn.center);
-      game.drawBow(new Vec2f(0, 0), 0.47F, 0.475F, rot - width / 2, rot + width, 10, new Color(spawn.currentColor(), shown * 0.2F));
+      game.drawBow(new Vec2f(0, 0), 0.47F, 0.475F, rot - width / 2, rot + width / 2, 10, new Color(spawn.currentColor(), shown * 0.2F));
     }
 
     float rot2 = MathUtil.relativeAngle(new Vec2f(0, 0), viewport);
@@ -61,9 +61,9 @@ public class RadarView {
       game.drawBow(new Vec2f(0, 0), (minRingOrbit + i) * RING_ORBIT_DIS * 0.005F - 0.0025F, (minRingOrbit + i) * RING_ORBIT_DIS * 0.005F + 0.00125F, rot2 - 180 / (center / 130F), rot2 + 180 / (center / 130F), 160, viewAreaColor);
     }
 
-    // The spoke level is floor(log2(ring index - 2)). It is drawn again only when it changes
-    // across the nearby rings, which avoids repeats.
-    int lvl = (int) MathUtil.log(MathUtil.max(center / RING_ORBIT_DIS - 2, 1), 2);
+    // The spoke levels of the nearby rings are floor(log2(ring index - 6 + i)) for i from 1 to 11.
+    // They only grow with i, so starting from the first, each level is drawn once, when it changes.
+    int lvl = (int) MathUtil.log(MathUtil.max(center / RING_ORBIT_DIS - 5, 1), 2);
     drawRadialLevel(game, lvl, viewAreaColor, rot2);
     for(int i = 1; i < 12; i++) {
       if((int) MathUtil.log(MathUtil.max(center / RING_ORBIT_DIS - 6 + i, 1), 2) == lvl)

@@ -321,6 +321,16 @@ public class Spawn
 			Ship ship = departingShips.get(i);
 			int progress = departionStates.get(i);
 			
+			// A ship that has finished its spiral leaves all three lists.
+			if(progress >= 1000)
+			{
+				departingShips.remove(i);
+				departingAngles.remove(i);
+				departionStates.remove(i);
+				i--;
+				continue;
+			}
+			
 			departionStates.set(i, progress + 1);
 			
 			// The angle turns a full circle every 200 steps. The height shrinks from RADIUS to 0

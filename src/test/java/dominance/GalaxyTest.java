@@ -13,6 +13,9 @@ import org.junit.jupiter.api.Test;
 import dominance.ui.MainMenu;
 
 import cyrator.core.Core;
+import cyrator.math.vector.Vec2f;
+import cyrator.math.vector.Vec2i;
+import cyrator.math.vector.Vec4f;
 import cyrator.time.DeltaTimer;
 
 class GalaxyTest {
@@ -48,6 +51,40 @@ class GalaxyTest {
 				assertTrue(map.network.loadedSystems.contains(next));
 			}
 		assertSame(map, content(), "the galaxy map is not shown");
+	}
+
+	static boolean inside(Vec4f box, Vec2f point) {
+		return point.x >= box.x && point.x <= box.x + box.z && point.y >= box.y && point.y <= box.y + box.w;
+	}
+
+	/** A point on the screen, off its panning edges and the buttons, in a sector with no loaded system. */
+	static Vec2f pointOverUnloadedSector(GalaxyMap map) {
+		Vec2f aspect = Core.currentScreen.getAspect();
+		for (float x = 0.1f * aspect.x; x < 0.9f * aspect.x; x += 0.02f)
+			for (float y = 0.1f; y < 0.9f; y += 0.02f) {
+				Vec2f point = new Vec2f(x, y);
+				if (inside(map.playButton.screenBounds(), point) || inside(map.shipEditButton.screenBounds(), point))
+					continue;
+				Vec2f mouse = point.add(map.viewport).sub(aspect.div(new Vec2f(2, 2)));
+				GalaxySector sector = map.network.sectors.get(new Vec2i((int) Math.floor((mouse.x + 0.008f) / 0.2f),
+						(int) Math.floor((mouse.y + 0.008f) / 0.2f)));
+				if (sector == null || List.of(sector.systems).stream().noneMatch(StarSystem::loaded))
+					return point;
+			}
+		return fail("no sector without loaded systems on the screen");
+	}
+
+	@Test
+	void focusIsDroppedWhenTheMouseMovesIntoAnUnloadedSector() throws Exception {
+		GalaxyMap map = Battle.galaxyMap();
+		StarSystem system = Battle.playableSystem(map);
+		Vec2f at = onLoop(() -> system.screenCoord().sub(map.viewport).add(Core.currentScreen.getAspect().div(new Vec2f(2, 2))));
+		moveTo(at.x, at.y);
+		waitFor("the system under the mouse", () -> map.network.hoveredSystem() == system, 3000);
+
+		Vec2f away = onLoop(() -> pointOverUnloadedSector(map));
+		Battle.clickAt(away.x, away.y);
+		assertNull(map.selectedSystem, "a click beside every system selects none");
 	}
 
 	@Test

@@ -144,8 +144,8 @@ public class Display
 	{
 		try
 		{
-			jFrame.setTitle(title);
 			Display.title = title;
+			jFrame.setTitle(title);
 		}
 		catch (Exception e)
 		{

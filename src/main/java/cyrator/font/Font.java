@@ -117,7 +117,13 @@ public class Font {
 	 * Returns the indivisual width of a character.
 	 */
 	public float getCharWidth(char c) {
-		Vec2f[] excerpt = charTexture(c).getTextureExcerpts();
+		// A font without a sheet, or a glyph with no area, gives no width.
+		Texture texture = charTexture(c);
+		if (texture == null)
+			return 0;
+		Vec2f[] excerpt = texture.getTextureExcerpts();
+		if (excerpt[2].y == excerpt[1].y)
+			return 0;
 		// Takes the glyph's pixel width divided by its pixel height, so widths are in units of
 		// line height. For example, a 1/16 cell of a 256x256 sheet is 16x16 pixels, giving 1.0.
 		float charW = (excerpt[1].x - excerpt[0].x) * sampler.dimensions().x

@@ -64,11 +64,15 @@ public class FrameBufferObject extends Sampler2D {
 		GL30.glRenderbufferStorage(GL30.GL_RENDERBUFFER, GL14.GL_DEPTH_COMPONENT24, resolution.x, resolution.y);
 		GL30.glFramebufferRenderbuffer(GL30.GL_FRAMEBUFFER, GL30.GL_DEPTH_ATTACHMENT, GL30.GL_RENDERBUFFER,
 				localRenderBufferId);
-		// ids are only kept when the framebuffer is complete
+		// ids are only kept when the framebuffer is complete, else they are deleted
 		if (GL30.glCheckFramebufferStatus(GL30.GL_FRAMEBUFFER) == GL30.GL_FRAMEBUFFER_COMPLETE) {
 			this.fboId = localFrameBufferId;
 			this.rboDepthBufferId = localRenderBufferId;
 			this.id = localTextureId;
+		} else {
+			GL30.glDeleteFramebuffers(localFrameBufferId);
+			GL30.glDeleteRenderbuffers(localRenderBufferId);
+			GL11.glDeleteTextures(localTextureId);
 		}
 		// Unbinding keeps later GL calls from altering this texture or drawing into this
 		// framebuffer.

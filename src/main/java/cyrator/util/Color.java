@@ -69,7 +69,7 @@ public class Color extends Vec4f {
 
     public static final Color YELLOW = new Color(1, 1, 0);
     public static final Color ORANGE = new Color(1, 0.5f, 0);
-    public static final Color MEDIUM_BLUE = new Color(1, 0.5f, 0);
+    public static final Color MEDIUM_BLUE = new Color(0, 0, 0.75f);
     public static final Color CYAN = new Color(0, 0.5f, 0.5f);
 
     public static final Color GRAY = new Color(0.5f, 0.5f, 0.5f);

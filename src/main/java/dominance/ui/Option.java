@@ -41,11 +41,13 @@ public abstract class Option {
 		abstract void setValue(float value);
 		
 		void increase() {
-			setValue(MathUtil.min(barMax, getValue() + step));
+			if (usable())
+				setValue(MathUtil.min(barMax, getValue() + step));
 		}
 		
 		void decrease() {
-			setValue(MathUtil.max(min, getValue() - step));
+			if (usable())
+				setValue(MathUtil.max(min, getValue() - step));
 		}
 		
 		@Override
