@@ -92,8 +92,8 @@ public class ServerConnectionMenu extends ImmediateContent {
 				    Clipboard clipboard = toolKit.getSystemClipboard();
 					String result = (String) clipboard.getData(DataFlavor.stringFlavor);
 					// Pasting replaces the whole input, with tabs, newlines and characters the font
-					// cannot draw removed and cut to the limit. If the clipboard has no text, the exception is ignored and the
-					// input is left as it was.
+					// cannot draw removed and cut to the limit. If the clipboard has no text, the
+					// exception is ignored and the input is left as it was.
 					result = result.replaceAll("[\t\n]", "");
 					String drawable = "";
 					for(char c : result.toCharArray())
