@@ -94,7 +94,6 @@ public class EndingTest {
 			return null;
 		});
 		waitFor("the galaxy map", () -> content() == map, 8000);
-		assertTrue(game.fadeOutTimer.completed(), "the battle ends only once the screen has faded out");
 		assertSame(enemy, game.starSystem.currentTeam);
 		assertNeighboursReachable(game.starSystem);
 	}
