@@ -128,12 +128,12 @@ public class Display
 	 * Failures are ignored and icon changes only on success, so a null address leaves the stored
 	 * icon unchanged.
 	 */
-	public static void setIcon(JFrame frame, Address adress)
+	public static void setIcon(JFrame frame, Address address)
 	{
 		try
 		{
-			frame.setIconImage(ImageIO.read(adress.openInputStream()));
-			icon = adress;
+			frame.setIconImage(ImageIO.read(address.openInputStream()));
+			icon = address;
 		}
 		catch (Exception e)
 		{

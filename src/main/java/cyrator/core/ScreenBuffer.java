@@ -92,16 +92,16 @@ public class ScreenBuffer
 		{
 			// Anti-aliasing renders at double size, e.g. 640x360 becomes 1280x720, downsampled by
 			// the smoothed binding.
-			Vec2i vec = antiAlias ? new Vec2i(2, 2) : new Vec2i(1, 1);
+			Vec2i supersampling = antiAlias ? new Vec2i(2, 2) : new Vec2i(1, 1);
 			// The buffer is recreated whenever the resolution or antiAlias changes.
-			if (frameBuffer == null || !Core.currentScreen.getResolution().mul(vec).equals(frameBuffer.dimensions()))
+			if (frameBuffer == null || !Core.currentScreen.getResolution().mul(supersampling).equals(frameBuffer.dimensions()))
 			{
 				if (frameBuffer != null)
 				{
 					frameBuffer.dispose();
 				}
 
-				frameBuffer = new FrameBufferObject(Core.currentScreen.getResolution().mul(vec), Core.currentScreen.getAspect());
+				frameBuffer = new FrameBufferObject(Core.currentScreen.getResolution().mul(supersampling), Core.currentScreen.getAspect());
 			}
 			if (shaderUsable)
 			{

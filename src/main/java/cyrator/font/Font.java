@@ -40,36 +40,36 @@ public class Font {
 	/**
 	 * Creates a new font based on a file containing glyphs.
 	 * 
-	 * @param adress
+	 * @param address
 	 *            Address of font/spritesheet.
 	 * @param smoothed
 	 * @param lineOffsetPerSize
 	 * @throws ManagerException
 	 *             If the font file couldn't be loaded.
 	 */
-	public Font(Address adress, boolean smoothed, float lineOffsetPerSize)
+	public Font(Address address, boolean smoothed, float lineOffsetPerSize)
 			throws ManagerException {
 		// Delegates so sampler loading and its error message are handled in one place.
-		this(adress, smoothed);
+		this(address, smoothed);
 		this.lineOffsetPerSize = lineOffsetPerSize;
 	}
 
 	/**
 	 * Creates a new font based on a file containing glyphs.
 	 * 
-	 * @param adress
+	 * @param address
 	 *            Address of font/spritesheet.
 	 * @param smoothed
 	 * @throws ManagerException
 	 *             If the font file couldn't be loaded.
 	 */
-	public Font(Address adress, boolean smoothed) throws ManagerException {
+	public Font(Address address, boolean smoothed) throws ManagerException {
 		this.smoothed = smoothed;
 		chars = new HashMap<Character, Vec4f>();
 		// A null address leaves sampler null, so charTexture returns null for every character.
-		if (adress != null) {
+		if (address != null) {
 			try {
-				sampler = new Sampler2D(adress);
+				sampler = new Sampler2D(address);
 			} catch (ManagerException e) {
 				throw new ManagerException("Unable to load font: "
 						+ e.getLocalizedMessage());
@@ -80,25 +80,25 @@ public class Font {
 	/**
 	 * Returns the texture for a given character.
 	 * 
-	 * @param ob
+	 * @param character
 	 *            Character to return.
 	 * @return The textures for the character or null.
 	 */
-	public Texture charTexture(Character ob) {
+	public Texture charTexture(Character character) {
 		// getCharWidth dereferences the result, so it requires a sampler.
 		if (sampler == null)
 			return null;
 		// Entries registered in chars take precedence over the fixed grid layout.
-		if (chars.get(ob) != null)
-			return new Texture(sampler, chars.get(ob).clone(), smoothed);
+		if (chars.get(character) != null)
+			return new Texture(sampler, chars.get(character).clone(), smoothed);
 		// Without an entry, the sheet is treated as a 16x16 grid with cells of 1/16 (0.0625). For
-		// 'A' (65), off is 1 and off2 is 5, giving the rect (0.0625, 0.6875, 0.0625, 0.0625). Rows
+		// 'A' (65), column is 1 and row is 5, giving the rect (0.0625, 0.6875, 0.0625, 0.0625). Rows
 		// count down from the top, and the +1 moves to the cell's lower edge.
-		if (ob < 256) {
-			int off = (ob % 16);
-			int off2 = ((ob - off) / 16) + 1;
-			return new Texture(sampler, new Vec4f((float) off * 0.0625F,
-					1.0F - (float) off2 * 0.0625F, 0.0625F, 0.0625F), smoothed);
+		if (character < 256) {
+			int column = (character % 16);
+			int row = ((character - column) / 16) + 1;
+			return new Texture(sampler, new Vec4f(column * 0.0625F,
+					1.0F - row * 0.0625F, 0.0625F, 0.0625F), smoothed);
 		}
 		// Unmapped characters from 256 upward get a zero-size rect.
 		return new Texture(sampler, new Vec4f(0, 0, 0, 0), smoothed);
@@ -114,7 +114,7 @@ public class Font {
 	}
 
 	/**
-	 * Returns the indivisual width of a character.
+	 * Returns the individual width of a character.
 	 */
 	public float getCharWidth(char c) {
 		// A font without a sheet, or a glyph with no area, gives no width.

@@ -82,7 +82,7 @@ public class Vec2i extends Vec1i implements Vec2<Integer> {
 		// int.
 		if (code.length() > 9)
 			code = code.substring(0, 8);
-		return 1 * ((code.startsWith("-")) ? -1 : 1) * Integer.valueOf(code.replaceAll("-", "")).intValue();
+		return ((code.startsWith("-")) ? -1 : 1) * Integer.valueOf(code.replaceAll("-", "")).intValue();
 	}
 
 	@Override
