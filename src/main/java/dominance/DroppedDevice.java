@@ -22,7 +22,7 @@ public class DroppedDevice {
 	public float alpha;
 	public DeviceType type;
 	
-	public int liftimeTicks;
+	public int lifetimeTicks;
 	
 	public DroppedDevice(Vec2<?> pos, Vec2<?> dir, float rot, DeviceType type){
 		this.exists = true;
@@ -31,7 +31,7 @@ public class DroppedDevice {
 		this.alpha = 1;
 		this.rot = rot;
 		this.type = type;
-		this.liftimeTicks = 0;
+		this.lifetimeTicks = 0;
 	}
 
 	public void update(){
@@ -42,7 +42,7 @@ public class DroppedDevice {
 		// Keeps 98% of the speed each update.
 		dir = dir.mul(VELOCITY_LOSS);
 		alpha *= 0.99f;
-		liftimeTicks++;
+		lifetimeTicks++;
 	}
 	
 	public void render(ImmediateContent content){
@@ -56,7 +56,7 @@ public class DroppedDevice {
 		
 		content.rotate(rot);
 		
-		content.drawQuad(new Vec4f(-0.005f/2*alpha,-0.005f/2*alpha,0.005f*alpha,0.005f*alpha), color, null);
+		content.drawQuad(new Vec4f(-DeviceType.RENDER_SIZE/2*alpha,-DeviceType.RENDER_SIZE/2*alpha,DeviceType.RENDER_SIZE*alpha,DeviceType.RENDER_SIZE*alpha), color, null);
 		
 		content.popMatrix();
 	}

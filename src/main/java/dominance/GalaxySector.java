@@ -95,12 +95,10 @@ public class GalaxySector {
 	 * never BLUE.
 	 */
 	public Team randomTeam(){
-		Vec2i[] offsets = { new Vec2i (1, 0), new Vec2i(-1, 0), new Vec2i(0, 1), new Vec2i (0, -1) };
-		
 		ArrayList<Team> teams = new ArrayList<>();
 		
-		for( int i = 0; i < offsets.length; i++ ){
-			Vec2i coord = this.coord.add(offsets[i]);
+		for( int i = 0; i < NEIGHBOUR_OFFSETS.length; i++ ){
+			Vec2i coord = this.coord.add(NEIGHBOUR_OFFSETS[i]);
 			if(network.hasSector(coord)){
 				Team team = network.getSector( coord ).systems[0].currentTeam;
 				teams.add( team != Team.BLUE && team != null ? team : TEAMS[(int)(Math.random()*TEAMS.length)] );

@@ -106,10 +106,10 @@ public class Game extends ImmediateContent {
 		float rot = (float) Math.random() * 360;
 		
 		for(int i = 0; i < system.linkedSystems.size(); i++){
-			StarSystem NeighbourSystem = system.linkedSystems.get(i);
-			if( !teams.contains(NeighbourSystem.currentTeam))
-				teams.add(NeighbourSystem.currentTeam);
-			spawns[i] = new Spawn(MathUtil.vectorize(i * (360 / (float)system.linkedSystems.size()) + rot).mul(new Vec2f(330, 330)), NeighbourSystem.currentTeam);
+			StarSystem neighbourSystem = system.linkedSystems.get(i);
+			if( !teams.contains(neighbourSystem.currentTeam))
+				teams.add(neighbourSystem.currentTeam);
+			spawns[i] = new Spawn(MathUtil.vectorize(i * (360 / (float)system.linkedSystems.size()) + rot).mul(new Vec2f(330, 330)), neighbourSystem.currentTeam);
 		}
 		
 		this.teams = new Team[teams.size()];
@@ -203,13 +203,13 @@ public class Game extends ImmediateContent {
 			for(int i = 0; i < ships.size(); i++){
 				if(ships.get(i) instanceof AIShip){
 					((AIShip)ships.get(i)).update(ships, spawns, this, shots, droppedDevices, explosions, timer);
-					if(ships.get(i).death != 0){
+					if(ships.get(i).death != DeathCause.NONE){
 						ships.remove(i);
 						i--;
 					}
 				} else if(ships.get(i) instanceof PlayerShip){
 					((PlayerShip)ships.get(i)).update(shots, droppedDevices, explosions, this);
-					if(ships.get(i).death != 0){
+					if(ships.get(i).death != DeathCause.NONE){
 						ships.remove(i);
 						i--;
 						// A player death starts the 1.8 second respawn delay.
@@ -310,14 +310,14 @@ public class Game extends ImmediateContent {
 			Ship ship = getPlayerShip();
 			// The hint is shown only while the player ship is alive and lacks engines or cannons,
 			// and only if no hint is already shown.
-			if( ship != null && (ship.engines.size() == 0 || ship.cannons.size() == 0) && ship.death == 0){		
+			if( ship != null && (ship.engines.size() == 0 || ship.cannons.size() == 0) && ship.death == DeathCause.NONE){		
 				messages.add(new IngameMessage ("press delete to self destruct", messages){
 					Ship watchedShip;
 					{
 					watchedShip = ship;
 					}
 					public boolean stillNeeded(){
-						if(watchedShip.death == 0 && watchedShip.selfDestructionTimer.isPaused())
+						if(watchedShip.death == DeathCause.NONE && watchedShip.selfDestructionTimer.isPaused())
 							return true;
 						else
 							return false;
@@ -432,8 +432,8 @@ public class Game extends ImmediateContent {
 		
 		pushMatrix();
 		
-		// World units are scaled to the screen by 0.005. The culling at 621 and 628 uses the same
-		// factor.
+		// World units are scaled to the screen by 0.005. The culling in renderShips and renderShots
+		// uses the same factor.
 		translate(-(float) viewport.x * 0.005f, -(float) viewport.y * 0.005f);
 
 		for( Spawn i : spawns )

@@ -106,9 +106,9 @@ public class PauseMenu extends ImmediateContent {
     drawQuad(new Vec4f(0, 0, size.x, size.y), new Color(Color.BLACK, (float) fadeOut.getProgress() * 2F), null);
   }
 
-  private Button pauseMenuButton(String txt, int height, Vec2f size) {
+  private Button pauseMenuButton(String txt, int slot, Vec2f size) {
     // Rows are 1.2 button heights apart, starting at y 0.3 for index 0. With an aspect height of 1
     // a row is 0.105 high and rows are 0.126 apart.
-    return new Button(new Vec2f(0.1F, 0.3F + size.y * (0.075F + 0.03F) * 1.2F * height), new Vec2f(0.5F, size.y * (0.075F + 0.03F)), txt);
+    return new Button(new Vec2f(0.1F, 0.3F + size.y * (0.075F + 0.03F) * 1.2F * slot), new Vec2f(0.5F, size.y * (0.075F + 0.03F)), txt);
   }
 }

@@ -34,13 +34,13 @@ public class RadarView {
       game.drawBow(new Vec2f(0, 0), 0.47F, 0.475F, rot - width / 2, rot + width / 2, 10, new Color(spawn.currentColor(), shown * 0.2F));
     }
 
-    float rot2 = MathUtil.relativeAngle(new Vec2f(0, 0), viewport);
-    float center = MathUtil.distance(new Vec2f(0, 0), viewport);
+    float viewportAngle = MathUtil.relativeAngle(new Vec2f(0, 0), viewport);
+    float viewportDistance = MathUtil.distance(new Vec2f(0, 0), viewport);
     // A floor of one ring spacing keeps the arc width below bounded and the ring index
     // non-negative near the origin.
-    if(center < RING_ORBIT_DIS)
-      center = RING_ORBIT_DIS;
-    game.drawBow(new Vec2f(0, 0), 0.465F, 0.475F, rot2 - 90 + 180, rot2 + 90 + 180, 100, new Color(Color.GREEN.dim(0.25F), shown * 0.15F));
+    if(viewportDistance < RING_ORBIT_DIS)
+      viewportDistance = RING_ORBIT_DIS;
+    game.drawBow(new Vec2f(0, 0), 0.465F, 0.475F, viewportAngle - 90 + 180, viewportAngle + 90 + 180, 100, new Color(Color.GREEN.dim(0.25F), shown * 0.15F));
 
     game.pushMatrix();
     Vec2f radarSize = Core.currentScreen.getAspect();
@@ -52,24 +52,24 @@ public class RadarView {
     game.translate(-(float) viewport.x * 0.005F, -(float) viewport.y * 0.005F);
     // Draws 12 rings centred on the viewport's ring index and skips indices below 1. At distance
     // 600 the index is 10, so rings 4 to 15 are drawn.
-    int minRingOrbit = (int) (center / RING_ORBIT_DIS) - 6;
+    int minRingOrbit = (int) (viewportDistance / RING_ORBIT_DIS) - 6;
     for(int i = 0; i < 12; i++) {
       if(minRingOrbit + i < 1)
         continue;
-      // The arc half-width is 180 / (center / 130) degrees, about 39 at distance 600, so far rings
-      // show as shorter arcs.
-      game.drawBow(new Vec2f(0, 0), (minRingOrbit + i) * RING_ORBIT_DIS * 0.005F - 0.0025F, (minRingOrbit + i) * RING_ORBIT_DIS * 0.005F + 0.00125F, rot2 - 180 / (center / 130F), rot2 + 180 / (center / 130F), 160, viewAreaColor);
+      // The arc half-width is 180 / (viewportDistance / 130) degrees, about 39 at distance 600, so
+      // far rings show as shorter arcs.
+      game.drawBow(new Vec2f(0, 0), (minRingOrbit + i) * RING_ORBIT_DIS * 0.005F - 0.0025F, (minRingOrbit + i) * RING_ORBIT_DIS * 0.005F + 0.00125F, viewportAngle - 180 / (viewportDistance / 130F), viewportAngle + 180 / (viewportDistance / 130F), 160, viewAreaColor);
     }
 
     // The spoke levels of the nearby rings are floor(log2(ring index - 6 + i)) for i from 1 to 11.
     // They only grow with i, so starting from the first, each level is drawn once, when it changes.
-    int lvl = (int) MathUtil.log(MathUtil.max(center / RING_ORBIT_DIS - 5, 1), 2);
-    drawRadialLevel(game, lvl, viewAreaColor, rot2);
+    int lvl = (int) MathUtil.log(MathUtil.max(viewportDistance / RING_ORBIT_DIS - 5, 1), 2);
+    drawRadialLevel(game, lvl, viewAreaColor, viewportAngle);
     for(int i = 1; i < 12; i++) {
-      if((int) MathUtil.log(MathUtil.max(center / RING_ORBIT_DIS - 6 + i, 1), 2) == lvl)
+      if((int) MathUtil.log(MathUtil.max(viewportDistance / RING_ORBIT_DIS - 6 + i, 1), 2) == lvl)
         continue;
-      lvl = (int) MathUtil.log(MathUtil.max(center / RING_ORBIT_DIS - 6 + i, 1), 2);
-      drawRadialLevel(game, lvl, viewAreaColor, rot2);
+      lvl = (int) MathUtil.log(MathUtil.max(viewportDistance / RING_ORBIT_DIS - 6 + i, 1), 2);
+      drawRadialLevel(game, lvl, viewAreaColor, viewportAngle);
     }
 
     for(int i = 0; i < ships.size(); i++) {
@@ -98,7 +98,7 @@ public class RadarView {
     game.popMatrix();
   }
 
-  private void drawRadialLevel(ImmediateContent game, int lvl, Color viewAreaColor, float rot2) {
+  private void drawRadialLevel(ImmediateContent game, int lvl, Color viewAreaColor, float viewportAngle) {
     // There are 8 * 2^lvl spokes, each running from segs * 60 to 2 * segs * 60 world units from
     // the origin.
     int segs = (int) Math.pow(2, (lvl));

@@ -33,14 +33,14 @@ public class Ship {
     public		 Vec2d				pos    				  = Vector.vec2d(0.0, 0.0);
     public		 float				rot;
     LinkedList<DriveParticle>		particles 			  = new LinkedList<>();
-    public		 int  				death 				  = 0;
+    public		 int  				death 				  = DeathCause.NONE;
     
 	float defense;
 	
 	public ProgressTimer selfDestructionTimer;
 	public double selfDestructCountdown = 5. / 2;
 	ProgressTimer speedImpulseTimer;
-	ProgressTimer blockEffecTimer = new ProgressTimer(0.5);
+	ProgressTimer blockEffectTimer = new ProgressTimer(0.5);
 
 	DroppedDevice tractorBeamTarget;
 	public float tractorBeamRange = 30.0f;
@@ -232,8 +232,6 @@ public class Ship {
     }
     
     public void update(Game game, ShotMap shots, DroppedDeviceMap droppedDevices, ArrayList<Explosion> explosions, DeltaTimer timer) {
-		Spawn[] spawns;
-		
 		// When the impulse finishes, momentum is set to 15 along the facing direction and the
 		// timer is rearmed for the next call.
 		if (speedImpulseTimer.completed()) {
@@ -242,13 +240,13 @@ public class Ship {
 			speedImpulseTimer.reset();
 		}
 		
-		for (Spawn spawn : (spawns = game.spawns)) {
+		for (Spawn spawn : game.spawns) {
 			if (MathUtil.disInRange(pos, spawn.center, 20)) {
 				if (spawn.currentTeam != team) {
 					spawn.destroy(this, timer);
 				}
 				
-				if (spawn.currentTeam == game.playerTeam) blockEffecTimer.reset();
+				if (spawn.currentTeam == game.playerTeam) blockEffectTimer.reset();
 			}
 
 			if (spawn.currentTeam != team) {
@@ -306,7 +304,7 @@ public class Ship {
 		    			(device = deviceMap.get(gridCoord.add(Vector.vec2i(0,  1)))) != null || 
 		    			(device = deviceMap.get(gridCoord.add(Vector.vec2i(0, -1)))) != null) {  /* Check if device has been hit */
 
-		    		if (isDamageTaken(shot.damage * (double) 0.2f)) {                      /* Cross-check damage */
+		    		if (isDamageTaken(shot.damage * 0.2f)) {                      /* Cross-check damage */
 		    			this.hit = true;
 		    			
 		    			hit(shot, device.gridPosition);
@@ -325,7 +323,7 @@ public class Ship {
 		    			
 		    			hit = true;
 		    		} else {
-		    			blockEffecTimer.reset();
+		    			blockEffectTimer.reset();
 		    		}
 		    		
 		    		// The shot is spent whether or not the damage got through.
@@ -363,7 +361,7 @@ public class Ship {
 		    				hit = true;
 		    			}
 		    		} else {
-		    			blockEffecTimer.reset();
+		    			blockEffectTimer.reset();
 		    		}
 		    	}
 	    	}
@@ -385,9 +383,9 @@ public class Ship {
 			explode(explosions);
 		}
 
-    	// death 0 means alive, enforceDestruction sets 1 and enforceExplosion sets 2. This keeps
-    	// an emptied ship from being destroyed twice.
-    	if (deviceList.size() <= 0 && death == 0) {
+    	// NONE means alive, enforceDestruction sets DESTROYED and enforceExplosion EXPLODED. This
+    	// keeps an emptied ship from being destroyed twice.
+    	if (deviceList.size() <= 0 && death == DeathCause.NONE) {
     		destroy(droppedDevices);
     	}
     }
@@ -425,9 +423,9 @@ public class Ship {
 				(float) ((Math.random() - .5) / 2) * selfDestruct * 8f * renderSize + impulseShake.x, 
 				(float) ((Math.random() - .5) / 2) * selfDestruct * 8f * renderSize + impulseShake.y);
     	
-		// Shield alpha starts at 0.5 and fades to 0 as blockEffecTimer runs, so each blocked hit
+		// Shield alpha starts at 0.5 and fades to 0 as blockEffectTimer runs, so each blocked hit
 		// that resets the timer makes it flash.
-		Color shieldColor = new Color(team.shieldColor, (1 - (float)blockEffecTimer.getProgress()) * .5f);
+		Color shieldColor = new Color(team.shieldColor, (1 - (float)blockEffectTimer.getProgress()) * .5f);
 		Color chargeColor = new Color(team.shieldColor, selfDestruct);
 		
         for(int counter = 0; counter < deviceList.size(); counter++) {
@@ -483,7 +481,7 @@ public class Ship {
     			Vec2i gridPos = device.gridPosition;
     			shots.add(new Shot(
     					Vector.vec2f((float)pos.x + dir.x * gridPos.x - dir.y * gridPos.y * 1f, (float)pos.y + dir.y * gridPos.x + dir.x * gridPos.y * 1f), 
-    					rot + (float)device.gridPosition.x * (float)(3 + Math.random()), physics.momentum, device.type.damage, team, this));
+    					rot + device.gridPosition.x * (float)(3 + Math.random()), physics.momentum, device.type.damage, team, this));
     		}
 	   	}
 	}
@@ -501,7 +499,7 @@ public class Ship {
 		float sin = MathUtil.sin(rot);
 	    float cos = MathUtil.cos(rot);
 		
-		death = 1;
+		death = DeathCause.DESTROYED;
 		
     	for(int counter = 0; counter < deviceList.size(); counter++) {
     		device = deviceList.get(counter);
@@ -520,7 +518,7 @@ public class Ship {
     	deviceList.clear();
     }
 	
-	public void hit(Shot shot, Vec2i device) {
+	public void hit(Shot shot, Vec2i gridPosition) {
 		if (shot.origin != null) {
 			shot.origin.type.pointsMade++;
 		}
@@ -549,7 +547,7 @@ public class Ship {
 	}
 	
 	public void enforceExplosion(ArrayList<Explosion> explosions) {
-		death = 2;
+		death = DeathCause.EXPLODED;
 		
     	for(int counter = 0; counter < deviceList.size(); counter++) {
     		deviceMap.remove(deviceList.get(counter).gridPosition);

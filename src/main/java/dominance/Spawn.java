@@ -51,7 +51,7 @@ public class Spawn
 	 */
 	ArrayList<Ship>	departingShips = new ArrayList<Ship>();
 	ArrayList<Float> departingAngles = new ArrayList<Float>();		
-	ArrayList<Integer> departionStates = new ArrayList<Integer>();	
+	ArrayList<Integer> departureStates = new ArrayList<Integer>();	
 	
 	ArrayList<Ship> destroyedShips = new ArrayList<Ship>();
 	
@@ -83,7 +83,7 @@ public class Spawn
 			content.drawRing(
 					new Vec2f(0f,0f), 
 					0.11f, 
-					0.13499999f, 
+					0.135f, 
 					30, 
 					new Color(currentColor(), .05f),
 					new Color(currentColor(), 0f));
@@ -130,7 +130,7 @@ public class Spawn
 			{
 					content.drawCircle(
 					new Vec2f(0f,0f), 
-					0.099999994f, 
+					RADIUS*0.005f, 
 					30, 
 					new Color(destroyedShip.team.shieldColor, 0f),
 					new Color(destroyedShip.team.shieldColor, 0.10f*(MathUtil.distance(new Vec2f(0,0), destroyedShip.pos)/RADIUS)));
@@ -138,7 +138,7 @@ public class Spawn
 			
 			content.drawCircle(
 				new Vec2f(0f,0f), 
-				0.099999994f, 
+				RADIUS*0.005f, 
 				30, 
 				new Color(currentColor(), .1f));
 			
@@ -217,7 +217,7 @@ public class Spawn
 		for(int i = 0; i < departingShips.size(); i++)
 		{
 			Ship ship = departingShips.get(i);
-			int progress = departionStates.get(i);
+			int progress = departureStates.get(i);
 			
 			float size = MathUtil.max(1f-progress/1000f, 0f);
 			
@@ -307,7 +307,7 @@ public class Spawn
 		{
 			Ship ship = destroyedShips.get(i);
 			ship.pos = ship.pos.mul(new Vec2f(.96f,.96f));
-			ship.blockEffecTimer.reset();
+			ship.blockEffectTimer.reset();
 			
 			if(MathUtil.distance(new Vec2f(0,0), ship.pos) < 1)
 			{
@@ -319,24 +319,24 @@ public class Spawn
 		for(int i = 0; i < departingShips.size(); i++)
 		{
 			Ship ship = departingShips.get(i);
-			int progress = departionStates.get(i);
+			int progress = departureStates.get(i);
 			
 			// A ship that has finished its spiral leaves all three lists.
 			if(progress >= 1000)
 			{
 				departingShips.remove(i);
 				departingAngles.remove(i);
-				departionStates.remove(i);
+				departureStates.remove(i);
 				i--;
 				continue;
 			}
 			
-			departionStates.set(i, progress + 1);
+			departureStates.set(i, progress + 1);
 			
 			// The angle turns a full circle every 200 steps. The height shrinks from RADIUS to 0
 			// at step 1000.
 			float
-				angle = (180+departingAngles.get(i)+(progress/(float)200)*360)%360,
+				angle = (180+departingAngles.get(i)+(progress/200f)*360)%360,
 				height = MathUtil.max(RADIUS*(1f-progress/1000f), 0f);
 			
 			ship.physics.update();
@@ -355,7 +355,7 @@ public class Spawn
 	 */
 	public void destroy(Ship ship, DeltaTimer timer)
 	{
-		ship.death = 3;
+		ship.death = DeathCause.DEVOURED;
 		Ship chunk = new Ship(ship.team, timer);
 		chunk.deviceMap = ship.deviceMap;
 		chunk.deviceList = ship.deviceList;
@@ -392,7 +392,7 @@ public class Spawn
 		spawnDelays.add(SPAWN_TICKS + 100);
 		spawnAngles.add(angle);
 		
-		ship.pos = (new Vec2d(1.0,1.0).mul(center.clone()));
+		ship.pos = new Vec2d(1.0,1.0).mul(center);
 		ship.rot = angle;
 	}
 	
@@ -438,7 +438,7 @@ public class Spawn
 		ship.particles.clear();
 		
 		departingAngles.add(MathUtil.relativeAngle(this.center, ship.pos));
-		departionStates.add(0);
+		departureStates.add(0);
 		
 		departingShips.add(ship);	
 	}

@@ -110,8 +110,8 @@ public class StarBackground
 				
 			// Covers ±100 around pos. With 500-unit sectors, that is at most 2 by 2 sectors per
 			// layer.
-			for(int x = MathUtil.floorOf((pos.x - 100f)/(float)SECTOR_SIZE); x <= MathUtil.floorOf((pos.x + 100f)/(float)SECTOR_SIZE); x++)
-				for(int y = MathUtil.floorOf((pos.y - 100f)/(float)SECTOR_SIZE); y <= MathUtil.floorOf((pos.y + 100f)/(float)SECTOR_SIZE); y++)
+			for(int x = MathUtil.floorOf((pos.x - 100f)/SECTOR_SIZE); x <= MathUtil.floorOf((pos.x + 100f)/SECTOR_SIZE); x++)
+				for(int y = MathUtil.floorOf((pos.y - 100f)/SECTOR_SIZE); y <= MathUtil.floorOf((pos.y + 100f)/SECTOR_SIZE); y++)
 				{
 					ArrayList<Star> sector = getStarSector(new Vec2i(x,y), layerDepth);
 					

@@ -68,8 +68,6 @@ public class StarSystem
 	 */
 	public void assignTeam(Team team)
 	{
-		currentTeam = team;
-		
 		this.currentTeam = team;
 		
 		if(team != null) for(StarSystem linkedSystem : linkedSystems)
@@ -97,7 +95,7 @@ public class StarSystem
 		return currentTeam != null ? currentTeam.shieldColor : Color.WHITE;
 	}
 	
-	public void render(ImmediateContent content, float galaxyVisibility, StarSystem selecedSystem, Vec2f mouse)
+	public void render(ImmediateContent content, float galaxyVisibility, StarSystem selectedSystem, Vec2f mouse)
 	{
 		float size = 0.125f;
 		
@@ -106,7 +104,7 @@ public class StarSystem
 		if(MathUtil.disInRange(absoluteCoord().mul(GalaxyNetwork.sectorSize), mouse, .08f))
 			size += .0625f*(1f-MathUtil.distance(absoluteCoord().mul(GalaxyNetwork.sectorSize), mouse)/.08f);
 			
-		if(this == selecedSystem) size += 0.0625f;
+		if(this == selectedSystem) size += 0.0625f;
 		
 		content.pushMatrix();
 		
@@ -125,7 +123,7 @@ public class StarSystem
 		content.drawRing(
 				new Vec2f(0, 0), 
 				.008f, 
-				this == selecedSystem ? .011f : .010f, 
+				this == selectedSystem ? .011f : .010f, 
 				12, 
 				new Color(teamColor().dim(reachableFactor),.25f*galaxyVisibility));
 		
