@@ -5,6 +5,7 @@ import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 
 import dominance.AIShip;
+import dominance.DeathCause;
 import dominance.DroppedDeviceMap;
 import dominance.Explosion;
 import dominance.Game;
@@ -192,10 +193,10 @@ public class MultiplayerGameClient extends Game {
             }
          }
       });
-      // Waits up to 5000 ms, using TCP port 4097 and UDP port 4098. A failure stops the client's
+      // Waits up to 5000 ms, using the server's TCP and UDP ports. A failure stops the client's
       // thread and surfaces as IOException from this constructor.
       try {
-         client.connect(5000, address, 4097, 4098);
+         client.connect(5000, address, MultiplayerGameServer.tcpPort, MultiplayerGameServer.udpPort);
       } catch (IOException e) {
          client.stop();
          throw e;
@@ -245,7 +246,7 @@ public class MultiplayerGameClient extends Game {
       }
       // At most five 0.006-step frames are processed per call, which bounds the work after a
       // stall.
-      int newFrames = timer.getNewFrames(0.006);
+      int newFrames = timer.getNewFrames(FRAME_INTERVAL);
       for (int f = 0; f < newFrames && f < 5; f ++) {
          if (Key.ESC.wasTyped() && isInGame) {
             isInGame = false;
@@ -316,20 +317,20 @@ public class MultiplayerGameClient extends Game {
                   ShipDeathEvent event = shipDeathInputs.poll();
                   Ship ship = shipIDs.getByID(event.shipID);
                   if (ship != null) {
-                     // A causeID of 0 removes the ship with no effect. Case 3 reads additionalID
-                     // as a spawn ID. Unknown causes also just remove the ship.
+                     // NONE removes the ship with no effect. DEVOURED reads additionalID as a
+                     // spawn ID. Unknown causes also just remove the ship.
                      switch (event.causeID) {
-                        case 0: break;
+                        case DeathCause.NONE: break;
                         
-                        case 1:
+                        case DeathCause.DESTROYED:
                            ship.enforceDestruction(droppedDevices, new Vec2f(0, 0));
                            break;
                         
-                        case 2:
+                        case DeathCause.EXPLODED:
                            ship.enforceExplosion(explosions);
                            break;
                         
-                        case 3: spawnIDs.getByID(event.additionalID).destroy(ship, timer);
+                        case DeathCause.DEVOURED: spawnIDs.getByID(event.additionalID).destroy(ship, timer);
                      }
                      ships.remove(ship);
                      // Losing the player's ship restarts the respawn countdown.
@@ -484,7 +485,7 @@ public class MultiplayerGameClient extends Game {
       while (shipStructureInputs.size() > 0) {
          ShipStructureUpdate event = shipStructureInputs.poll();
          // Updates with no structure data are ignored.
-         if (event.newData.length > 0)
+         if (event.deviceTypeIDs.length > 0)
             event.updateShip(shipIDs.getByID(event.shipID));
       }
    }
@@ -691,7 +692,7 @@ public class MultiplayerGameClient extends Game {
          // The label sits just beyond the ship's outer range, with world coordinates scaled by
          // 0.005.
          drawString(player.name, Main.font, new Vec2f(0.005f, 0.005f).mul(
-             ship.pos.add(new Vec2f(ship.outerRange + 2f, 2f))), 0.030349998f,
+             ship.pos.add(new Vec2f(ship.outerRange + 2f, 2f))), 0.03035f,
              new Color(ship.team.shieldColor, 0.15f));
       }
    }

@@ -137,7 +137,7 @@ public class MultiplayerGameServer extends Game {
 						shipSpawnInputs.add(event);
 					} else if (object instanceof String) {
 						playerNames.put(connection, (String) object);
-						System.out.println("User \"" + (String) object + "\" connected: "
+						System.out.println("User \"" + object + "\" connected: "
 							+ connection.getRemoteAddressTCP().getHostString());
 						newConnections.add(connection);
 					} else if (object instanceof PlayerUpdate) {
@@ -257,7 +257,7 @@ public class MultiplayerGameServer extends Game {
 		processPlayerUpdates();
 		dataFlowController.update();
 		
-		int newFrames = timer.getNewFrames(0.006);
+		int newFrames = timer.getNewFrames(FRAME_INTERVAL);
 		for (int f = 0; f < newFrames && f < 5; f++) {
 			for (int i = 0; i < explosions.size(); i++) {
 				if (explosions.get(i).timer.completed()) {
@@ -285,7 +285,7 @@ public class MultiplayerGameServer extends Game {
 					if (ship != null) registerShip(ship, null, spawn);
 				}
 				spawnWaveTimer = new ProgressTimer ((	250
-					+ (int) ((2 - Options.spawnRate) * 1250 * 3)) * 0.006, timer);
+					+ (int) ((2 - Options.spawnRate) * 1250 * 3)) * FRAME_INTERVAL, timer);
 			}
 			for (int i = 0; i < ships.size(); i++) {
 				Ship ship = ships.get(i);
@@ -300,9 +300,9 @@ public class MultiplayerGameServer extends Game {
 					dataFlowController.queueTCP(event);
 				}
 				dataFlowController.queueUDP(new ShipStructureUpdate(ship, shipIDs));
-				if (ship.death != 0) { // Queue the death event and remove the dead ship
+				if (ship.death != DeathCause.NONE) { // Queue the death event and remove the dead ship
 					ShipDeathEvent event = new ShipDeathEvent(shipIDs.getID(ship), ship.death);
-					if (ship.death == 3) event.additionalID = spawnIDs.getID(deathCauses.remove(ship));
+					if (ship.death == DeathCause.DEVOURED) event.additionalID = spawnIDs.getID(deathCauses.remove(ship));
 					dataFlowController.queueTCP(event);
 					ships.remove(i);
 					i--;

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import cyrator.math.vector.Vec2d;
 import cyrator.util.MathUtil;
 
-// controls the flow of UDP and TCP data (which objects are sent by what kind of protocoll and who do they get send to)
+// controls the flow of UDP and TCP data (which objects are sent by what kind of protocol and who they are sent to)
 public class ServerDataFlowController {
     MultiplayerGameServer server;
     /**
@@ -161,7 +161,7 @@ public class ServerDataFlowController {
                         continue;
                     }
 
-                    // if they are nearby, definitly send them.
+                    // if they are nearby, definitely send them.
                     if (MathUtil.disInRange(playerShip.pos, spawn.center, screenSize / 2)) {
                         sendUdp(conn, obj);
                     } else {

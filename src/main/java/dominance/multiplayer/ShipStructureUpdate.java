@@ -10,20 +10,20 @@ import java.util.ArrayList;
 import cyrator.math.vector.Vec2i;
 
 /**
- * Device layout as parallel arrays: newData[i] is an index into deviceTypes, and coords[2i],
- * coords[2i+1] are that device's grid x and y. A core at (0,0) plus a cannon at (1,0) gives
- * newData {0,3} and coords {0,0,1,0}.
+ * Device layout as parallel arrays: deviceTypeIDs[i] is an index into deviceTypes, and
+ * coords[2i], coords[2i+1] are that device's grid x and y. A core at (0,0) plus a cannon at (1,0)
+ * gives deviceTypeIDs {0,3} and coords {0,0,1,0}.
  */
 public class ShipStructureUpdate {
     int shipID;
-    int[] newData;
+    int[] deviceTypeIDs;
     int[] coords;
 
     /**
      * Empty arrays, so a message without payload decodes to zero devices.
      */
     public ShipStructureUpdate() {
-        newData = new int[0];
+        deviceTypeIDs = new int[0];
         coords = new int[0];
     }
 
@@ -32,11 +32,11 @@ public class ShipStructureUpdate {
     }
 
     public ShipStructureUpdate(Ship ship, int id) {
-        newData = new int[ship.deviceList.size()];
+        deviceTypeIDs = new int[ship.deviceList.size()];
         coords = new int[ship.deviceList.size() * 2];
         for (int i = 0; i < ship.deviceList.size(); i++) {
             Device device = ship.deviceList.get(i);
-            newData[i] = idOf(device.type);
+            deviceTypeIDs[i] = idOf(device.type);
             coords[2 * i] = device.gridPosition.x;
             coords[2 * i + 1] = device.gridPosition.y;
         }
@@ -48,8 +48,8 @@ public class ShipStructureUpdate {
         ArrayList<Device> deviceList = new ArrayList<>();
         int count = deviceCount();
         for (int i = 0; i < count; i++) {
-            if (!isKnownType(newData[i])) continue;
-            deviceList.add(new Device(typeOfID(newData[i]), new Vec2i(coords[2 * i], coords[2 * i + 1])));
+            if (!isKnownType(deviceTypeIDs[i])) continue;
+            deviceList.add(new Device(typeOfID(deviceTypeIDs[i]), new Vec2i(coords[2 * i], coords[2 * i + 1])));
         }
         return new ShipType(deviceList);
     }
@@ -63,8 +63,8 @@ public class ShipStructureUpdate {
 
         int count = deviceCount();
         for (int i = 0; i < count; i++) {
-            if (!isKnownType(newData[i])) continue;
-            Device device = new Device(typeOfID(newData[i]), new Vec2i(coords[2 * i], coords[2 * i + 1]));
+            if (!isKnownType(deviceTypeIDs[i])) continue;
+            Device device = new Device(typeOfID(deviceTypeIDs[i]), new Vec2i(coords[2 * i], coords[2 * i + 1]));
             ship.deviceList.add(device);
             ship.deviceMap.put(device.gridPosition, device);
         }
@@ -103,8 +103,8 @@ public class ShipStructureUpdate {
      * are ignored.
      */
     private int deviceCount() {
-        if (newData == null || coords == null) return 0;
-        return Math.min(newData.length, coords.length / 2);
+        if (deviceTypeIDs == null || coords == null) return 0;
+        return Math.min(deviceTypeIDs.length, coords.length / 2);
     }
 
     private static boolean isKnownType(int id) {
