@@ -25,7 +25,7 @@ public class Button extends GUIButton
 	public boolean enabled = true;
 	
 	public Vec2f offset = new Vec2f(0, 0);
-	public float fontSize = 0.048559997f;
+	public float fontSize = 0.04856f;
 	public float fontStretch = 1.2f;
 	public Button(Vec2f pos, Vec2f dim, String caption)
 	{
@@ -47,9 +47,9 @@ public class Button extends GUIButton
 	@Override
 	public void render(Content content)
 	{
-		((ImmediateContent)content).pushMatrix();
-		((ImmediateContent)content).translate(offset.x, offset.y);
-		ImmediateContent cont = (ImmediateContent) content; 
+		ImmediateContent cont = (ImmediateContent) content;
+		cont.pushMatrix();
+		cont.translate(offset.x, offset.y);
 		cont.drawQuad(screenBounds(), Color.WHITE, null);
 		// Insets by 0.01 on each side, so width and height shrink by 0.02 and a 0.01 white border
 		// is left.
@@ -69,15 +69,15 @@ public class Button extends GUIButton
 			cont.drawString(caption, Fontset.get("waukegan"), screenBounds().add(new Vec2f(screenBounds.z/2 - stringWidth * fontSize * fontStretch / 2, screenBounds.w - 0.065f/2)), fontSize, fontStretch, Color.WHITE);
 		}
 		
-		((ImmediateContent)content).pushMatrix();
-		((ImmediateContent)content).translate(screenBounds().x, screenBounds().y);
+		cont.pushMatrix();
+		cont.translate(screenBounds().x, screenBounds().y);
 		// renderSymbol draws relative to the button's bounds origin.
 		renderSymbol(content);
-		((ImmediateContent)content).popMatrix();
+		cont.popMatrix();
 		
 		// Drawn last so the dimming also covers the caption and symbol.
 		if(!enabled)
-			((ImmediateContent)content).drawQuad(screenBounds(), new Color(Color.BLACK, 0.75f), null);
+			cont.drawQuad(screenBounds(), new Color(Color.BLACK, 0.75f), null);
 		
 		cont.popMatrix();
 	}

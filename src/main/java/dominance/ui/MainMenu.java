@@ -133,9 +133,9 @@ public class MainMenu extends ImmediateContent
 		quitButton.update();
 	}
 
-	private Button mainMenuButton(String text, int height, Vec2f screenSize)
+	private Button mainMenuButton(String text, int slot, Vec2f screenSize)
 	{
-		return new Button(new Vec2f(screenSize.x * 0.5625f, screenSize.y * (0.2f + height * 0.125f)), new Vec2f(screenSize.x * 0.5f * 0.75f, screenSize.y * 0.105f), text)
+		return new Button(new Vec2f(screenSize.x * 0.5625f, screenSize.y * (0.2f + slot * 0.125f)), new Vec2f(screenSize.x * 0.5f * 0.75f, screenSize.y * 0.105f), text)
 		{
 			@Override
 			public void update()

@@ -157,13 +157,13 @@ public class OptionsMenu extends ImmediateContent {
 		pushMatrix();
 		translate(-(1-scrollOffset) * screenSize.x, 0);
 		
-		Vec4f box1 = new Vec4f(0.25f, 0.6f, 1.085f, 0.04f);
+		Vec4f rowBox = new Vec4f(0.25f, 0.6f, 1.085f, 0.04f);
 		// Brackets follow the eased selectorHeight, so they glide between rows.
-		drawQuad(new Vec4f(box1.x - 0.05f, optionY(selectorHeight) - 0.015f, 0.04f, 0.07f), Color.WHITE, null);
-		drawQuad(new Vec4f(box1.x - 0.05f + 0.01f, optionY(selectorHeight) - 0.01f, 0.04f, 0.06f), Color.BLACK, null);
+		drawQuad(new Vec4f(rowBox.x - 0.05f, optionY(selectorHeight) - 0.015f, 0.04f, 0.07f), Color.WHITE, null);
+		drawQuad(new Vec4f(rowBox.x - 0.05f + 0.01f, optionY(selectorHeight) - 0.01f, 0.04f, 0.06f), Color.BLACK, null);
 		
-		drawQuad(new Vec4f(box1.x + box1.z - 0.05f, optionY(selectorHeight) - 0.015f, 0.04f, 0.07f), Color.WHITE, null);
-		drawQuad(new Vec4f(box1.x + box1.z - 0.05f - 0.01f, optionY(selectorHeight) - 0.01f, 0.04f, 0.06f), Color.BLACK, null);
+		drawQuad(new Vec4f(rowBox.x + rowBox.z - 0.05f, optionY(selectorHeight) - 0.015f, 0.04f, 0.07f), Color.WHITE, null);
+		drawQuad(new Vec4f(rowBox.x + rowBox.z - 0.05f - 0.01f, optionY(selectorHeight) - 0.01f, 0.04f, 0.06f), Color.BLACK, null);
 
 		for (int i=0; i<options.length; i++) {
 			OptionLine option = options[i];
@@ -171,19 +171,19 @@ public class OptionsMenu extends ImmediateContent {
 			// Unusable options stay listed but greyed.
 			Color color = option.option.usable() ? Color.WHITE : new Color(0.25f, 0.25f, 0.25f, 1);
 			
-			Vec4f box2 = new Vec4f(0.25f, optionY(i), 0.4f, 0.04f);
-			drawString(option.label, Main.font, box2.add(new Vec2f(0, 0.04f)), 0.04f, color);
+			Vec4f optionBox = new Vec4f(0.25f, optionY(i), 0.4f, 0.04f);
+			drawString(option.label, Main.font, optionBox.add(new Vec2f(0, 0.04f)), 0.04f, color);
 			
-			box2.x += 0.525f;
+			optionBox.x += 0.525f;
 			
-			drawQuad(box2.add(new Vec4f(-0.01f, -0.01f, 0.02f, 0.02f)), color, null);
-			drawQuad(box2.add(new Vec4f(-0.005f, -0.005f, 0.01f, 0.01f)), Color.BLACK, null);
+			drawQuad(optionBox.add(new Vec4f(-0.01f, -0.01f, 0.02f, 0.02f)), color, null);
+			drawQuad(optionBox.add(new Vec4f(-0.005f, -0.005f, 0.01f, 0.01f)), Color.BLACK, null);
 			
-			options[i].option.render(this, box2, color);
+			options[i].option.render(this, optionBox, color);
 			
 			if (selectorPosition == i) {
-				drawTriangle(new Vec2f(box2.x - 0.02f, optionY(selectorHeight)), new Vec2f(box2.x - 0.02f, optionY(selectorHeight) + box2.w), new Vec2f(box2.x - 0.04f, optionY(selectorHeight) + box2.w * 0.5f), color, null);
-				drawTriangle(new Vec2f(box2.x + box2.z + 0.02f, optionY(selectorHeight)), new Vec2f(box2.x + box2.z + 0.02f, optionY(selectorHeight) + box2.w), new Vec2f(box2.x + box2.z + 0.04f, optionY(selectorHeight) + box2.w * 0.5f), color, null);
+				drawTriangle(new Vec2f(optionBox.x - 0.02f, optionY(selectorHeight)), new Vec2f(optionBox.x - 0.02f, optionY(selectorHeight) + optionBox.w), new Vec2f(optionBox.x - 0.04f, optionY(selectorHeight) + optionBox.w * 0.5f), color, null);
+				drawTriangle(new Vec2f(optionBox.x + optionBox.z + 0.02f, optionY(selectorHeight)), new Vec2f(optionBox.x + optionBox.z + 0.02f, optionY(selectorHeight) + optionBox.w), new Vec2f(optionBox.x + optionBox.z + 0.04f, optionY(selectorHeight) + optionBox.w * 0.5f), color, null);
 			}
 		}
 		

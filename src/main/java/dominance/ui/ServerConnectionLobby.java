@@ -48,20 +48,20 @@ public class ServerConnectionLobby extends ImmediateContent {
 	ProgressTimer fadeInTimer = new ProgressTimer(0.5);
 	ProgressTimer listRescaleTimer = new ProgressTimer(0.3);
 	
-	public ServerConnectionLobby(MultiplayerGameClient arg, Content parent, float offset) {
+	public ServerConnectionLobby(MultiplayerGameClient client, Content parent, float offset) {
 		// Stays paused until the client has been introduced; update() unpauses it.
 		fadeInTimer.pause();
 		
-		client = arg;
+		this.client = client;
 		parentMenu = parent;
 		screenOffset = offset;
 		playButton = new Button(new Vec2f(offset+0.8f, 0.125f), new Vec2f(0.1f, 0.155f), "") {
-			public void renderSymbol(Content e) {
-				Vec4f b = screenBounds();
-				((ImmediateContent)e).drawTriangle(
-					new Vec2f(b.z/2-b.z/6, b.w/2-b.w/7),
-					new Vec2f(b.z/2-b.z/6, b.w/2+b.w/7),
-					new Vec2f(b.z/2+b.z/6, b.w/2),
+			public void renderSymbol(Content content) {
+				Vec4f bounds = screenBounds();
+				((ImmediateContent)content).drawTriangle(
+					new Vec2f(bounds.z/2-bounds.z/6, bounds.w/2-bounds.w/7),
+					new Vec2f(bounds.z/2-bounds.z/6, bounds.w/2+bounds.w/7),
+					new Vec2f(bounds.z/2+bounds.z/6, bounds.w/2),
 					Color.WHITE, null
 				);
 			}
@@ -242,9 +242,9 @@ public class ServerConnectionLobby extends ImmediateContent {
 			float y = nameY(i + (cutIndex <= i ? baseProgress : 0));
 			if(client.playerIDs.getID(p) == client.playerID) {
 				Color c = new Color(Color.WHITE, fade);
-				Vec4f q = new Vec4f(0.125f, y-0.045f, 0.75f, 0.06f);
-				drawQuad(q, c, null);
-				drawQuad(q.add(new Vec4f(0.0025f, 0.0025f, -0.005f, -0.005f)), new Color(Color.BLACK, fade == 0 ? 0 : 1), null);
+				Vec4f rowBox = new Vec4f(0.125f, y-0.045f, 0.75f, 0.06f);
+				drawQuad(rowBox, c, null);
+				drawQuad(rowBox.add(new Vec4f(0.0025f, 0.0025f, -0.005f, -0.005f)), new Color(Color.BLACK, fade == 0 ? 0 : 1), null);
 				drawTriangle(
 						new Vec2f(0.85f, y-0.03f+.35f*0.04f),
 						new Vec2f(0.8f, y-0.05f+.35f*0.04f),
@@ -275,29 +275,28 @@ public class ServerConnectionLobby extends ImmediateContent {
 		
 		// Cover over the play button. For an admin it clears in the second half of the timer.
 		// Otherwise it closes in the first half.
-		float i = adminState ? 1-(MathUtil.max((float) adminStateTimer.getProgress(), 0.5f) - 0.5f)*2 : MathUtil.min((float) adminStateTimer.getProgress(), 0.5f) * 2;
-		i *= i;
+		float cover = adminState ? 1-(MathUtil.max((float) adminStateTimer.getProgress(), 0.5f) - 0.5f)*2 : MathUtil.min((float) adminStateTimer.getProgress(), 0.5f) * 2;
+		cover *= cover;
 		playButton.render(this);
-		drawQuad(playButton.screenBounds().sub(new Vec4f(new Vec2f(screenOffset, 0), new Vec2f(0, 0))), new Color(0f, 0f, 0f, i), null);
+		drawQuad(playButton.screenBounds().sub(new Vec4f(new Vec2f(screenOffset, 0), new Vec2f(0, 0))), new Color(0f, 0f, 0f, cover), null);
 		
 		// Width of the spawn bar. For an admin it shrinks from 0.8 to 0.695 in the first half,
 		// before the button appears.
-		float j = adminState ? 1- MathUtil.min((float) adminStateTimer.getProgress(), 0.5f) * 2 : (MathUtil.max((float) adminStateTimer.getProgress(), 0.5f) - 0.5f)*2;
+		float barExtension = adminState ? 1- MathUtil.min((float) adminStateTimer.getProgress(), 0.5f) * 2 : (MathUtil.max((float) adminStateTimer.getProgress(), 0.5f) - 0.5f)*2;
 		
 		float smallSize = 0.005f;
 		
-		float pos = 0.695f  + 0.105f*j*j;
-		Vec4f menuRect = new Vec4f(0.1f, 0.125f, pos, 0.155f);
+		float barWidth = 0.695f  + 0.105f*barExtension*barExtension;
+		Vec4f menuRect = new Vec4f(0.1f, 0.125f, barWidth, 0.155f);
 		drawQuad(menuRect, Color.WHITE, null);
 		drawQuad(menuRect.add(new Vec4f(0.0025f, 0.0025f, -0.005f, -0.005f)), Color.BLACK, null);
 		
-		// Reuses the float i as the loop counter, so it is cast for indexing.
-		for(i = 0; i < client.spawns.length; ++i) {
-			Spawn s = client.spawns[(int)i];
+		for(int i = 0; i < client.spawns.length; ++i) {
+			Spawn s = client.spawns[i];
 			
 			pushMatrix();
-			// Spreads spawns evenly: x = 0.1 + pos*(i+1)/(n+1).
-			translate(0.1f + (pos/(client.spawns.length+1))*(i+1), 0.2f);
+			// Spreads spawns evenly: x = 0.1 + barWidth*(i+1)/(n+1).
+			translate(0.1f + (barWidth/(client.spawns.length+1))*(i+1), 0.2f);
 			
 			// ring of 26 alternating long and short ticks around the spawn
 			pushMatrix();
@@ -323,7 +322,8 @@ public class ServerConnectionLobby extends ImmediateContent {
 	}
 	
 	/**
-	 * Name that slides sideways and fades out. dir is -1 when t2 follows t1 in the team order.
+	 * Name that slides sideways and fades out. dir is -1 when newTeam follows oldTeam in the team
+	 * order.
 	 */
 	class PlayerTeamGhost {
 		ProgressTimer progress = new ProgressTimer(0.8);
@@ -332,12 +332,12 @@ public class ServerConnectionLobby extends ImmediateContent {
 		float height;
 		String text;
 		
-		public PlayerTeamGhost(Team t1, Team t2, String name, int index) {
-			if(client.teams[(teamIndex(t1)+1)%client.teams.length] == t2)
+		public PlayerTeamGhost(Team oldTeam, Team newTeam, String name, int index) {
+			if(client.teams[(teamIndex(oldTeam)+1)%client.teams.length] == newTeam)
 				dir = -1;
 			else dir = 1;
 			height = nameY(index);
-			team = t1;
+			team = oldTeam;
 			text = name;
 		}
 		

@@ -127,11 +127,11 @@ public class ServerConnectionMenu extends ImmediateContent {
 			drawString(captions[p], font, new Vec2f(bounds.x, bounds.y+bounds.w+0.05f), 0.04f, 1.1f, Color.WHITE);
 			drawQuad(bounds.add(new Vec4f(-0.005f, -0.005f, 0.01f, 0.01f)), Color.WHITE, null);
 			drawQuad(bounds, Color.BLACK, null);
-			String q = activeInputBox == p ? "_" : "";
-			float w = font.getStringWidth(inputs[p]+q);
+			String suffix = activeInputBox == p ? "_" : "";
+			float lineWidth = font.getStringWidth(inputs[p]+suffix);
 			// Text shrinks to fit the box width, capped at 0.08. An error tints it red.
-			float s = MathUtil.min(bounds.z/w, 0.08f);
-			drawString(inputs[p]+q, font, new Vec2f(bounds.x+bounds.z/2-w*s*0.5f, bounds.y+bounds.w/2+s/2), s, inputErrors[p] ? new Color(1, 0.5f, 0.5f) : Color.WHITE);
+			float lineHeight = MathUtil.min(bounds.z/lineWidth, 0.08f);
+			drawString(inputs[p]+suffix, font, new Vec2f(bounds.x+bounds.z/2-lineWidth*lineHeight*0.5f, bounds.y+bounds.w/2+lineHeight/2), lineHeight, inputErrors[p] ? new Color(1, 0.5f, 0.5f) : Color.WHITE);
 		}
 		joinButton.render(this);
 	}
