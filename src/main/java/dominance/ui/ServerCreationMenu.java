@@ -259,15 +259,15 @@ public class ServerCreationMenu extends ImmediateContent {
 		float bright = 1.0f - progress * progress * progress;
 
 		Button buttons[] = { createButton, joinButton, closeButton };
-		boolean buffer[] = new boolean[buttons.length];
+		boolean enabledStates[] = new boolean[buttons.length];
 
 		for (int i = 0; i < buttons.length; i++) {
 			// Each button is forced enabled so it draws in its normal style, then restored and
 			// covered by an up to 75% black quad if disabled.
-			buffer[i] = buttons[i].enabled;
+			enabledStates[i] = buttons[i].enabled;
 			buttons[i].enabled = true;
 			buttons[i].render(this);
-			buttons[i].enabled = buffer[i];
+			buttons[i].enabled = enabledStates[i];
 
 			if (!buttons[i].enabled) {
 				drawQuad(buttons[i].screenBounds().add(new Vec4f(new Vec2f(-screenOffset, 0f), new Vec2f(0f, 0f))), new Color(Color.BLACK, 0.75f * bright), null);

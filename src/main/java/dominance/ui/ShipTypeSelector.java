@@ -33,7 +33,7 @@ public class ShipTypeSelector extends GUIButton {
 
 		immContent.drawQuad(screenBounds, isHovered() ? Color.WHITE : Color.BLACK, null);
 		// Inset by 0.01 on each side, leaving a 0.01 border that turns white on hover.
-		immContent.drawQuad(screenBounds.add(new Vec4f(0.01f, 0.01f, -0.02f, -0.02f)), isHovered() ? Color.BLACK : Color.BLACK, null);
+		immContent.drawQuad(screenBounds.add(new Vec4f(0.01f, 0.01f, -0.02f, -0.02f)), Color.BLACK, null);
 
 		immContent.pushMatrix();
 		immContent.translate(screenBounds.x + screenBounds.z * 0.5f, screenBounds.y + screenBounds.w * 0.5f);
